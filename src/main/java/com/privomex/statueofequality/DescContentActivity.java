@@ -1,0 +1,72 @@
+package com.privomex.statueofequality;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Shows the "desc" extra in a WebView under a header holding the "title_name" extra.
+ */
+public class DescContentActivity extends Activity {
+	
+	private ImageView backArrow;
+	private TextView headerText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getActionBar().hide();
+		setContentView(R.layout.activity_desc_content);
+		
+		String desc = getIntent().getStringExtra("desc");
+		String title_name = getIntent().getStringExtra("title_name");
+		
+		WebView descTextview = (WebView) findViewById(R.id.desc);
+		
+		backArrow = (ImageView)findViewById(R.id.backArrow);
+		backArrow.setBackgroundResource(R.drawable.left_arrow);
+		headerText = (TextView)findViewById(R.id.headerText);
+
+		backArrow.setVisibility(View.VISIBLE);
+		headerText.setText(title_name);
+		headerText.setTextSize(13);
+		
+		WebSettings webSettings = descTextview.getSettings();
+		// The returned Resources object is not kept.
+		getResources();
+		webSettings.setDefaultFontSize(16);
+		descTextview.getSettings().setBuiltInZoomControls(true);
+		// Html.fromHtml turns the markup into styled text. String concatenation keeps only its
+		// characters, so the WebView receives that text, declared as UTF-8.
+		descTextview.loadData(""+Html.fromHtml(desc), "text/html; charset=utf-8","utf-8");
+		descTextview.setBackgroundColor(Color.TRANSPARENT);
+
+		backArrow.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				back();
+			}
+		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// super.onBackPressed() already finishes the activity. back() is still called so the
+		// slide-out animation is applied.
+		back();
+	}
+
+	private void back() {
+		finish();
+		overridePendingTransition(R.anim.anim_slide_in_right,R.anim.anim_slide_out_right);
+	}
+
+}
