@@ -195,9 +195,9 @@ public class AppConstants {
 	public static String APPNAME = "Statue Of Equality";
 	/**
 	 * All endpoint constants are built from this base when the class loads, so changing URL at
-	 * runtime does not update them.
+	 * runtime does not update them. The system property "service.url" overrides the base.
 	 */
-	public static String URL = "https://www.service-host.example/religionservices/PolitianAdmin.svc/";
+	public static String URL = System.getProperty("service.url", "https://www.service-host.example/religionservices/PolitianAdmin.svc/");
 	public static String GETMASTER_DATA = URL + "getMasterData/";
 	/**
 	 * Endpoints ending in "?" expect the caller to append query parameters directly. The ones

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Only calls the base onCreate and sets no layout, so it shows an empty window.
+ * The launcher: the splash that starts the chain (validation, push registration, sync, master
+ * data), which then opens the language screen or MainActivity.
  */
 public class MainScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppConstants.getInstance().setFromSplashActivity(true);
+		new GetUserid(this, AppConstants.APPNAME).execute();
 	}
 }

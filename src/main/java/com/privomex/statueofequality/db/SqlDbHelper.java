@@ -37,7 +37,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 
 	public SqlDbHelper(Context context) {
 		super(context, DESTDB_NAME, null, DATABASE_VERSION);
-		DB_PATH = "/data/data/com.privomex.statueofequality/databases/";
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		this.context = context;
 	}
 
