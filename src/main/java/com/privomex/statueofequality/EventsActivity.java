@@ -401,9 +401,8 @@ public class EventsActivity extends Activity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if (ServiceHandler.isConnectedToInternet(mContext)) {
-						// This lookup uses the key "menu_item_id" from the event row, while the
-						// rating request below is sent with "event_id".
-						boolean alreadyRatedOrNot = sqlDbHelper.isRated(eventList.get(position).get("menu_item_id"));
+						// Looked up by "event_id", the id the rating request below is sent with.
+						boolean alreadyRatedOrNot = sqlDbHelper.isRated(eventList.get(position).get("event_id"));
 						if(alreadyRatedOrNot) {
 					    	AppConstants.callAlert("You already provided rating..!", mContext);
 						} else {

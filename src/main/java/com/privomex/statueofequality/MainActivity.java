@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privomex.statueofequality.adapter.DrawerListViewAdapter;
 import com.privomex.statueofequality.adapter.GridviewAdapter;
 import com.privomex.statueofequality.adapter.SideMenuAdapter;
 import com.privomex.statueofequality.db.ServiceHandler;
@@ -64,7 +63,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	SqlDbHelper sqlDbHelper;
 	private String SynclikesRateDate;
 	protected String mCatId;
-	private DrawerListViewAdapter drawerListViewAdapter;
+	private SideMenuAdapter drawerListViewAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -210,12 +209,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 	private void addDrawerItems(String username) {
 
-		// "no value" is the default read from LoginPreference and marks a logged-out user; both
-		// branches give the drawer the same single entry.
+		// "no value" is the default read from LoginPreference and marks a logged-out user; the
+		// second entry logs in when logged out and logs out when logged in.
 		if (username.equalsIgnoreCase("no value")) {
 			System.out.println("userId" + username);
 			tabsLayout.setVisibility(View.GONE);
-			String[] osArray = { "Change Language" };
+			String[] osArray = { "Change Language", "Login" };
 			mAdapter = new SideMenuAdapter(this, osArray);
 			mDrawerList.setAdapter(mAdapter);
 			appConstants.setUserId(username);
@@ -224,7 +223,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			tabsLayout.setVisibility(View.VISIBLE);
 			fragment_layout.setVisibility(View.GONE);
 			gridview.setVisibility(View.VISIBLE);
-			String[] osArray = { "Change Language" };
+			String[] osArray = { "Change Language", "Logout" };
 			mAdapter = new SideMenuAdapter(this, osArray);
 			mDrawerList.setAdapter(mAdapter);
 			appConstants.setUserId(username);
@@ -256,8 +255,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		// The drawer holds only "Change Language", so position 1 (login or logout) cannot be
-		// reached from this adapter.
+		// Position 0 is "Change Language"; position 1 logs in or out by the stored login.
 		switch (position) {
 		case 0:
 			Intent lngIntent = new Intent(MainActivity.this,
@@ -412,7 +410,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				String user_Id = (preferences.getString("userid", "no value"));
 				System.out.println("userId &&&!! " + user_Id);
 				// The grid is reloaded for the logged-out id, and a fixed Opinion Poll tile,
-				// scaled to 160 by 160 pixels, is added last.
+				// scaled to 160 by 160 pixels, is added last; it opens OpinionPollActivity.
 				setTypesArr = sqlDbHelper.getGridImages(user_Id);
 
 				HashMap<String, Object> extraGridhashMap = new HashMap<String, Object>();
@@ -425,8 +423,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				extraGridhashMap.put("Gridimage", scaledBitmap);
 				extraGridhashMap.put("is_read_iteam", "true");
 				extraGridhashMap.put("Gridname", "Opinion Poll");
-				// This tile has no GridCatId or category_type_id, so tapping it makes the grid
-				// click handler throw on toString.
+				extraGridhashMap.put("GridCatId", AppConstants.OPINION_POLL_ID);
+				extraGridhashMap.put("category_type_id", "3");
 				setTypesArr.add(setTypesArr.size(), extraGridhashMap);
 				renderUI(setTypesArr, sizeArr);
 				mDrawerLayout.closeDrawer(Gravity.LEFT);
@@ -503,8 +501,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 		      }
 		      System.out.println("INMAINRATING URL::" + url);
-		      // mRes is never set in this task, so it is always null here and the database update
-		      // in onPostExecute never runs.
+		      // mRes stays null when no URL was built or the request fails, and then the stored
+		      // likes and ratings are kept.
+		      if (!url.equals("")) {
+		         mRes = new ServiceHandler().makeServiceCall(url, 2);
+		      }
 		      System.out.println("LIKESRES::" + mRes);
 		      return null;
 		   }
