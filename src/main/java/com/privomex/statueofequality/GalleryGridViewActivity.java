@@ -118,7 +118,7 @@ public class GalleryGridViewActivity extends Activity {
 				view.setBackgroundColor(grey);
 
 				if (AppConstants.getActionType().equalsIgnoreCase("Audio")) {
-					Intent intent = new Intent(GalleryGridViewActivity.this, MusicPlayerActivity.class);
+					Intent intent = new Intent(GalleryGridViewActivity.this, AudioActivity.class);
 					intent.putExtra("audio_url", arl.get(position).get("url"));
 					intent.putExtra("position", position);
 					intent.putExtra("supporting", arl.get(position).get("supporting"));
@@ -139,7 +139,9 @@ public class GalleryGridViewActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Intent i = new Intent(GalleryGridViewActivity.this, FullScreenViewActivity.class);
+				Intent i = new Intent(GalleryGridViewActivity.this, ImageGalleryActivity.class);
+				i.putExtra("list", arl);
+				i.putExtra("text", text);
 				i.putExtra("position", position);
 				startActivity(i);
 

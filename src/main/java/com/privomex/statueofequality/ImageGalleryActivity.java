@@ -51,6 +51,7 @@ public class ImageGalleryActivity extends ActionActivity {
 		 
 		PageListener listener = new PageListener();
 		pager.setOnPageChangeListener(listener);
+		pager.setCurrentItem(getIntent().getIntExtra("position", 0));
 		leftImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -135,8 +135,8 @@ public class ItemDetailsActivity extends Activity {
 			
 			System.out.println("galleryImage"+galleryImage.size());
 			
-			// galleryImage is only created empty in this class and never filled here, so
-			// menuItemId runs only if something else adds entries first.
+			// The item's media rows; menuItemId splits them into the per-type lists the icons open.
+			galleryImage = sqlDbHelper.getMenuItemGalleryForImages(menu_item_details_id);
 			if(galleryImage != null && galleryImage.size() > 0){
 				menuItemId(menu_item_details_id);	
 			}
@@ -154,9 +154,9 @@ public class ItemDetailsActivity extends Activity {
 		backImg.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Back navigation restarts EventActivity explicitly rather than returning through
+				// Back navigation restarts EventsActivity explicitly rather than returning through
 				// the back stack.
-				Intent intent = new Intent(ItemDetailsActivity.this,EventActivity.class);
+				Intent intent = new Intent(ItemDetailsActivity.this,EventsActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
 				finish();

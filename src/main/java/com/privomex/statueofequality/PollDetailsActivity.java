@@ -256,9 +256,10 @@ public class PollDetailsActivity extends Activity {
 		no = Float.parseFloat(pollItemList.get("result_no"));
 		cannot_say = Float.parseFloat(pollItemList.get("result_cannotsay"));
 
-		// A fresh chart is added on every call, including after a vote, so views pile up in
-		// pieLayout.
+		// A fresh chart replaces the previous one on every call, including after a vote, so
+		// pieLayout holds only the current chart.
 		mChart = new PieChart(this);
+		pieLayout.removeAllViews();
 		pieLayout.addView(mChart, 400, 400);
 
 		mChart.setUsePercentValues(true);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.privomex.statueofequality.AppConstants;
-import com.privomex.statueofequality.PlayFullVideoActivity;
+import com.privomex.statueofequality.ActionActivity;
 import com.privomex.statueofequality.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 /**
  * List of videos; tapping a row plays or pauses it, and the full-screen icon opens
- * PlayFullVideoActivity.
+ * ActionActivity, which hands the video's address to the system viewer.
  */
 public class ShowVideosAdapter extends BaseAdapter {
 	private Context mContext;
@@ -87,7 +87,7 @@ public class ShowVideosAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent  i = new Intent(mContext, PlayFullVideoActivity.class);
+				Intent  i = new Intent(mContext, ActionActivity.class);
 				i.putExtra("url", videoURL.get(position).get("url"));
 				mContext.startActivity(i);
 				// Remembers the position after the full-screen activity is started.

@@ -1,0 +1,15 @@
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+/**
+ * Stand-in for the MPAndroidChart library's listener interface, as PollDetailsActivity
+ * implements it.
+ */
+public interface OnChartValueSelectedListener {
+
+	void onValueSelected(Entry e, int dataSetIndex, Highlight h);
+
+	void onNothingSelected();
+}
