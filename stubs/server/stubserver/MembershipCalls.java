@@ -14,17 +14,23 @@ class MembershipCalls {
 		stub.add("setmembership", request -> {
 			JSONObject in = request.body.getJSONObject("jsonmembershipdata");
 			JSONArray members = list(stub.data, "members");
-			int id = members.length() + 1;
-			boolean approved = !feeDue(stub.data, in.getString("membership_type_id"));
+			int id = 1;
+			for (int i = 0; i < members.length(); i++) {
+				id = Math.max(id, members.getJSONObject(i).getInt("member_user_id") + 1);
+			}
+			int typeId = in.getInt("membership_type_id");
+			String approved = String.valueOf(!feeDue(stub.data, typeId));
 			// The member logs in (membershipLogin) with the email as login id.
-			members.put(new JSONObject(in.toString()).put("login_id", in.getString("email"))
-					.put("member_user_id", id).put("registration_id", "REG" + id)
-					.put("is_approved", String.valueOf(approved)));
+			members.put(new JSONObject().put("member_user_id", id).put("login_id", in.getString("email"))
+					.put("password", in.getString("password")).put("membership_type_id", typeId)
+					.put("member_name", in.getString("member_name")).put("mobile_no", in.getString("mobile"))
+					.put("email", in.getString("email")).put("is_approved", approved)
+					.put("registration_id", "REG" + id).put("user_id", in.optString("user_id")));
 			return new JSONObject().put("setmembershipResult", new JSONObject()
 					.put("serviceStatus", "Success")
-					.put("message", approved ? "Membership approved" : "Membership registered, pending payment")
+					.put("message", "true".equals(approved) ? "Membership approved" : "Membership registered, pending payment")
 					.put("membership_user_id", id).put("registration_id", "REG" + id)
-					.put("is_approved", String.valueOf(approved)));
+					.put("is_approved", approved));
 		});
 		stub.add("donerdetails", request -> {
 			JSONArray doners = list(stub.data, "doners");
@@ -40,7 +46,7 @@ class MembershipCalls {
 			for (int i = 0; i < members.length(); i++) {
 				JSONObject member = members.getJSONObject(i);
 				if ("success".equals(in.optString("status"))
-						&& member.optString("member_user_id").equals(in.optString("membership_user_id"))) {
+						&& member.getString("member_user_id").equals(in.optString("membership_user_id"))) {
 					member.put("is_approved", "true");
 				}
 			}
@@ -67,12 +73,12 @@ class MembershipCalls {
 	}
 
 	/** Whether the membership type asks a fee, after the data's membership_item rows. */
-	private static boolean feeDue(JSONObject data, String typeId) throws Exception {
-		JSONArray types = data.optJSONArray("membership_item");
-		for (int i = 0; types != null && i < types.length(); i++) {
+	private static boolean feeDue(JSONObject data, int typeId) throws Exception {
+		JSONArray types = data.getJSONObject("tables").getJSONArray("membership_item");
+		for (int i = 0; i < types.length(); i++) {
 			JSONObject type = types.getJSONObject(i);
-			if (type.optString("membership_type_id").equals(typeId)) {
-				return "true".equalsIgnoreCase(type.optString("is_payment_required"));
+			if (type.getInt("membership_type_id") == typeId) {
+				return "true".equalsIgnoreCase(type.getString("is_payment_required"));
 			}
 		}
 		return false;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the payment gateway (the billing service's payment page that the app's
  * "payment.url" setting names), answering at /gateway/_payment. It checks the posted form's hash
- * with the salt of the merchant key's app user and sends the browser to the failure address,
+ * with the salt of the merchant key's app user (data key "apps") and sends the browser to the failure address,
  * unpaid; a wrong hash gets an error page. It sends the browser to the success address only
  * while a test has set {@link #paid}.
  */
@@ -40,11 +40,11 @@ public class PaymentGatewayStub {
 
 	/** The salt of the app user whose merchant key this is, or null. */
 	private static String salt(JSONObject data, String key) throws Exception {
-		JSONArray users = data.optJSONArray("users");
-		for (int i = 0; users != null && i < users.length(); i++) {
-			JSONObject user = users.getJSONObject(i);
-			if (user.optString("merchant_key").equals(key)) {
-				return user.optString("salt_key");
+		JSONArray apps = data.getJSONArray("apps");
+		for (int i = 0; i < apps.length(); i++) {
+			JSONObject app = apps.getJSONObject(i);
+			if (app.getString("merchant_key").equals(key)) {
+				return app.getString("salt_key");
 			}
 		}
 		return null;
