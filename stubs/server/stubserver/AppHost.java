@@ -1,5 +1,9 @@
 package stubserver;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -104,6 +108,11 @@ public final class AppHost {
 		}
 	}
 
+	/** Where the start prints: the console itself, since the app's own log lines are muted. */
+	static PrintStream console() {
+		return new PrintStream(new FileOutputStream(FileDescriptor.out), true);
+	}
+
 	/** The start, run by main() in Robolectric. */
 	@RunWith(RobolectricTestRunner.class)
 	public static class Start {
@@ -113,15 +122,16 @@ public final class AppHost {
 			Class<? extends Activity> launcher = (Class<? extends Activity>) Class
 					.forName("com.privomex.statueofequality.MainScreen");
 			Activity screen = launch(launcher);
-			System.out.println("Screen: " + screen.getClass().getSimpleName());
+			PrintStream out = console();
+			out.println("Screen: " + screen.getClass().getSimpleName());
 			for (String text : texts(screen.getWindow().getDecorView())) {
-				System.out.println("  " + text);
+				out.println("  " + text);
 			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {
-				System.out.println("Alert:");
+				out.println("Alert:");
 				for (String text : texts(dialog.getWindow().getDecorView())) {
-					System.out.println("  " + text);
+					out.println("  " + text);
 				}
 			}
 		}
@@ -132,8 +142,11 @@ public final class AppHost {
 		System.setProperty("service.url", stub.baseUrl());
 		System.setProperty("payment.url", stub.rootUrl() + "gateway/_payment");
 		System.out.println("Service stand-in at " + stub.baseUrl());
+		PrintStream quiet = new PrintStream(OutputStream.nullOutputStream());
+		System.setOut(quiet);
+		System.setErr(quiet);
 		Result result = JUnitCore.runClasses(Start.class);
-		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		result.getFailures().forEach(f -> console().println(f.getTrace()));
 		stub.stop();
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}

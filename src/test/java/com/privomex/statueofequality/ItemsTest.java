@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.AppHost;
 
@@ -40,16 +41,20 @@ public class ItemsTest {
 	@Rule
 	public ServiceStubRule stub = new ServiceStubRule();
 
-	/** The app's shared state outlives a test in the sandbox: each test starts without it. */
+	/**
+	 * The app's shared state outlives a test in the sandbox: each test starts without it. Every
+	 * sound (the like and rating sounds, the audio player) counts as playable.
+	 */
 	@Before
 	public void freshAppState() {
 		AppConstants.appConstants = null;
+		AppConstants.preDate = "";
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 	}
 
 	/** Runs the start chain, picks a language (0 English, 1 Telugu) and taps the News tile (type 1). */
 	private Activity openNews(int language) {
 		Activity screen = AppHost.launch(MainScreen.class);
-		System.out.println("DEBUG screen " + screen.getClass() + " " + ServiceStubRule.stub().seen());
 		shadowOf((ListView) screen.findViewById(R.id.lng_list)).performItemClick(language);
 		screen = AppHost.follow(screen);
 		shadowOf((GridView) screen.findViewById(R.id.grid)).performItemClick(0);

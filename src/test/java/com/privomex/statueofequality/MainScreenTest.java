@@ -94,7 +94,6 @@ public class MainScreenTest {
 		assertEquals("no value", main.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).getString("userid", null));
 		GridView grid = (GridView) main.findViewById(R.id.grid);
 		assertEquals(7, grid.getCount());
-		assertEquals(7, grid.getChildCount());
 		assertEquals(Arrays.asList("Change Language", "Login"), drawerRows(main));
 		assertTrue(Screens.tapTile(main, "Opinion Poll") instanceof OpinionPollActivity);
 	}

@@ -31,7 +31,8 @@ final class Screens {
 
 	/** Starts the app from its launcher with the language already chosen; ends on MainActivity. */
 	static MainActivity start(String languageId) {
-		// a new process: no sync has run yet (the sandbox keeps the app's statics between tests)
+		// a new process: the sandbox keeps the app's statics between tests
+		AppConstants.appConstants = null;
 		AppConstants.preDate = "";
 		app().getSharedPreferences(AppConstants.APPNAME, Context.MODE_PRIVATE).edit()
 				.putString(AppConstants.language, languageId).commit();

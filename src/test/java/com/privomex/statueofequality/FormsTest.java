@@ -1,0 +1,267 @@
+package com.privomex.statueofequality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest.permission;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.privomex.statueofequality.db.SqlDbHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormsTest {
+
+	@Rule
+	public ServiceStubRule service = new ServiceStubRule();
+
+	private MainActivity main;
+
+	@Test
+	public void worksListsTheRoleTasks() {
+		assertEquals(Arrays.asList("Site survey", "Volunteer feedback"), rows(openWorks()));
+	}
+
+	@Test
+	public void taskPagesBuildFromTheirJson() {
+		View page = openTask(0);
+		List<String> texts = AppHost.texts(page);
+		assertTrue(texts.containsAll(Arrays.asList("Site Details", "1 of 2", "Site details", "*Site name",
+				"Address", "*Households", "*Visit date", "NEXT")));
+		assertEquals(4, views(page, EditText.class).size());
+		assertEquals("Select district", views(page, Spinner.class).get(0).getSelectedItem());
+	}
+
+	@Test
+	public void invalidFieldsStopNext() {
+		View page = openTask(0);
+		List<EditText> fields = views(page, EditText.class);
+		assertNextStops(page, "Please Enter Site name");
+		fields.get(0).setText("A site name that is longer than forty chars");
+		fields.get(2).setText("42");
+		assertNextStops(page, "Site name length should be less than 40");
+		fields.get(0).setText("Lake View");
+		fields.get(2).setText("501");
+		assertNextStops(page, "Households between 1 to 500");
+	}
+
+	@Test
+	public void filledPagesSaveWithSerialPositionAndUser() {
+		fillAndSubmit();
+		assertEquals("Data inserted successfully..", shownAlert());
+		assertEquals(Arrays.asList("Lake View", "42", "North", "17.5", "78.25", "1", "201", "1"),
+				row("select site_name, households, district, latitude, longitude, serial_id, user_id, page_id from sitedetails"));
+		assertEquals(Arrays.asList("Residents agreed to the survey", "Water#Power", " Poor", "1", "201"),
+				row("select consent, facilities, road_access, serial_id, user_id from sitechecks"));
+		assertEquals(Arrays.asList("2", "1", "false", "1"),
+				row("select count(*), max(serial_id), min(is_sync_success), min(task_id) from record_entry"));
+	}
+
+	@Test
+	public void syncSendsPendingPagesToTheService() throws Exception {
+		fillAndSubmit();
+		clickAlert(AlertDialog.BUTTON_POSITIVE);
+		View tasks = fragment();
+		TextView sync = (TextView) tasks.findViewById(R.id.form_headerRightBtn);
+		assertEquals(" Sync 1", sync.getText().toString());
+		sync.performClick();
+		clickAlert(AlertDialog.BUTTON_POSITIVE);
+		JSONArray records = ServiceStubRule.stub().data.getJSONArray("page_records");
+		assertEquals(2, records.length());
+		JSONObject first = records.getJSONObject(0);
+		assertEquals(201, first.getInt("user_id"));
+		assertEquals("Lake View", first.getJSONObject("values").getString("site_name"));
+		assertEquals(" Sync 0", sync.getText().toString());
+		assertEquals(Arrays.asList("0"), row("select count(*) from record_entry where is_sync_success = 'false'"));
+	}
+
+	@Test
+	public void formsAndPagesShowListsAndSubmitAForm() throws Exception {
+		openWorks();
+		ArrayList<HashMap<String, Object>> pages = new ArrayList<HashMap<String, Object>>();
+		pages.add(page("Booth", "1", element("11", "1", "Booth number", "true")));
+		pages.add(page("Voters", "2", element("12", "1", "Voters seen", "false")));
+		HashMap<String, Object> form = new HashMap<String, Object>();
+		form.put("id", "7");
+		form.put("name", "Booth report");
+		form.put("pageArray", pages);
+		AppConstants.setSelectedTaskToFormList(new ArrayList<HashMap<String, Object>>(Arrays.asList(form)));
+		main.getFragmentManager().beginTransaction().replace(R.id.fragment, new FormsFragment(), "NewFragmentTag").commit();
+		AppHost.settle();
+		assertEquals(Arrays.asList("Booth report"), rows(fragment()));
+		click(fragment(), 0);
+		views(fragment(), EditText.class).get(0).setText("17");
+		fragment().findViewById(R.id.form_headerRightBtn).performClick();
+		assertEquals("Voters", ((TextView) fragment().findViewById(R.id.form_headerText)).getText().toString());
+		views(fragment(), EditText.class).get(0).setText("230");
+		for (TextView button : views(fragment(), TextView.class)) {
+			if (button.getText().toString().equals("Submit") && button.getVisibility() == View.VISIBLE) {
+				button.performClick();
+			}
+		}
+		AppHost.settle();
+		JSONObject sent = ServiceStubRule.stub().data.getJSONArray("form_submissions").getJSONObject(0);
+		assertEquals("201", sent.getString("member_id"));
+		assertEquals("Booth report", sent.getString("form_name"));
+		assertEquals("17", sent.getJSONObject("data").getString("Booth number_11"));
+		assertEquals("230", sent.getJSONObject("data").getString("Voters seen_12"));
+		assertTrue(main.getFragmentManager().findFragmentByTag("NewFragmentTag") instanceof FormsFragment);
+	}
+
+	/**
+	 * Logs in as the field worker through LoginActivity on a device where English was chosen
+	 * before, at a known position, and opens the Works tab of MainActivity.
+	 */
+	private View openWorks() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(AppConstants.APPNAME, 0).edit().putString(AppConstants.language, "1").commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.ACCESS_FINE_LOCATION);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(17.5);
+		location.setLongitude(78.25);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		Activity login = AppHost.start(new Intent(app, LoginActivity.class));
+		((TextView) login.findViewById(R.id.nameval)).setText("fieldworker");
+		((TextView) login.findViewById(R.id.pwdval)).setText("field123");
+		login.findViewById(R.id.submit).performClick();
+		main = (MainActivity) AppHost.follow(login);
+		main.findViewById(R.id.work_btn).performClick();
+		AppHost.settle();
+		return fragment();
+	}
+
+	private View openTask(int position) {
+		click(openWorks(), position);
+		return fragment();
+	}
+
+	private void fillAndSubmit() {
+		View page = openTask(0);
+		List<EditText> fields = views(page, EditText.class);
+		fields.get(0).setText("Lake View");
+		fields.get(2).setText("42");
+		fields.get(3).setText("2026-12-01");
+		views(page, Spinner.class).get(0).setSelection(1);
+		page.findViewById(R.id.next).performClick();
+		for (CheckBox box : views(page, CheckBox.class)) {
+			box.setChecked(!box.getText().toString().equals("School"));
+		}
+		views(page, RadioButton.class).get(1).performClick();
+		page.findViewById(R.id.next).performClick();
+	}
+
+	private void assertNextStops(View page, String message) {
+		page.findViewById(R.id.next).performClick();
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+		assertEquals("1 of 2", ((TextView) page.findViewById(R.id.form_headerRightBtn)).getText().toString());
+	}
+
+	private View fragment() {
+		return main.getFragmentManager().findFragmentByTag("NewFragmentTag").getView();
+	}
+
+	/** The row names of the fragment's list, as its adapter shows them. */
+	private static List<String> rows(View fragment) {
+		ListView list = (ListView) fragment.findViewById(R.id.worksListView);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.add(((TextView) row.findViewById(R.id.form_list_nameText)).getText().toString());
+		}
+		return names;
+	}
+
+	private static void click(View fragment, int position) {
+		ListView list = (ListView) fragment.findViewById(R.id.worksListView);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		AppHost.settle();
+	}
+
+	private static String shownAlert() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	private static void clickAlert(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		AppHost.settle();
+	}
+
+	private List<String> row(String query) {
+		Cursor cursor = SqlDbHelper.getDBHelper(main).getWritableDatabase().rawQuery(query, null);
+		List<String> values = new ArrayList<String>();
+		if (cursor.moveToFirst()) {
+			for (int i = 0; i < cursor.getColumnCount(); i++) {
+				values.add(cursor.getString(i));
+			}
+		}
+		cursor.close();
+		return values;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> List<T> views(View view, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(view)) {
+			found.add((T) view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	private static HashMap<String, Object> page(String name, String number, HashMap<String, Object> element) {
+		HashMap<String, Object> page = new HashMap<String, Object>();
+		page.put("page_name", name);
+		page.put("page_no", number);
+		page.put("elementArray", new ArrayList<HashMap<String, Object>>(Arrays.asList(element)));
+		return page;
+	}
+
+	private static HashMap<String, Object> element(String id, String type, String label, String mandatory) {
+		HashMap<String, Object> element = new HashMap<String, Object>();
+		element.put("element_id", id);
+		element.put("element_order", id);
+		element.put("subtable_exist", "false");
+		element.put("element_type_id", type);
+		element.put("element_lable", label);
+		element.put("is_mandatory", mandatory);
+		element.put("elements", new ArrayList<String>());
+		return element;
+	}
+}

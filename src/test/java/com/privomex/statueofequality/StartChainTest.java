@@ -1,0 +1,108 @@
+package com.privomex.statueofequality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.net.ConnectivityManager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.privomex.statueofequality.db.SqlDbHelper;
+
+import stubserver.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+	@Rule
+	public ServiceStubRule stub = new ServiceStubRule();
+
+	private static Activity firstStart() {
+		AppConstants.preDate = "";
+		return AppHost.launch(MainScreen.class);
+	}
+
+	private static List<String> rows(ListView list, int textId) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		return rows;
+	}
+
+	private static void offline() {
+		shadowOf((ConnectivityManager) Screens.app().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+	}
+
+	@Test
+	public void firstStartRegistersSyncsAndAsksForLanguage() throws Exception {
+		Activity screen = firstStart();
+		assertTrue(screen instanceof LanguageActivity);
+		assertEquals(Arrays.asList("userValidation", "registerDevice", "getUpdatedMasterData", "getMasterData",
+				"getlanguagedata"), stub.stub().seen());
+		String regId = Screens.app().getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE)
+				.getString(GetUserid.REG_ID, "");
+		JSONObject device = stub.stub().data.getJSONArray("devices").getJSONObject(0);
+		assertTrue(regId.length() > 0);
+		assertEquals(regId, device.getString("registrationkey"));
+		assertTrue(DatabaseUtils.queryNumEntries(SqlDbHelper.getDBHelper(screen).getReadableDatabase(), "menu_item") > 0);
+		assertEquals(Arrays.asList("English", "తెలుగు"), rows((ListView) screen.findViewById(R.id.lng_list), R.id.language));
+	}
+
+	@Test
+	public void pickedLanguageIsReportedAndItsTilesShow() throws Exception {
+		Activity languages = firstStart();
+		Screens.tapRow(languages, R.id.lng_list, 1);
+		Activity main = AppHost.follow(languages);
+		assertTrue(main instanceof MainActivity);
+		assertEquals("12", stub.stub().data.getJSONArray("devices").getJSONObject(0).getString("language_id"));
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		List<String> tiles = new ArrayList<String>();
+		for (int i = 0; i < grid.getCount(); i++) {
+			tiles.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.grid_text)).getText().toString());
+		}
+		assertTrue(tiles.toString(), tiles.contains("వార్తలు") && !tiles.contains("News"));
+	}
+
+	@Test
+	public void startWithoutNetworkSaysItCannotConnect() {
+		offline();
+		firstStart();
+		assertTrue(Screens.alert().startsWith("Unable to connect server"));
+	}
+
+	@Test
+	public void unknownAppNameEndsInAlertWithoutFurtherCalls() {
+		String name = AppConstants.APPNAME;
+		AppConstants.APPNAME = "Unknown App";
+		try {
+			firstStart();
+		} finally {
+			AppConstants.APPNAME = name;
+		}
+		assertEquals(Arrays.asList("userValidation"), stub.stub().seen());
+		assertTrue(Screens.alert() != null);
+	}
+
+	@Test
+	public void offlineLanguageScreenListsCachedLanguages() {
+		firstStart();
+		offline();
+		Activity languages = Screens.open(LanguageActivity.class);
+		assertEquals(Arrays.asList("English", "తెలుగు"), rows((ListView) languages.findViewById(R.id.lng_list), R.id.language));
+	}
+}
