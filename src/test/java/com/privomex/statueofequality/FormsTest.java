@@ -141,8 +141,8 @@ public class FormsTest {
 	}
 
 	/**
-	 * Logs in as the field worker through LoginActivity on a device where English was chosen
-	 * before, at a known position, and opens the Works tab of MainActivity.
+	 * Starts the app on a device where English was chosen before, at a known position, logs in as
+	 * the field worker through LoginActivity and opens the Works tab of MainActivity.
 	 */
 	private View openWorks() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -153,6 +153,7 @@ public class FormsTest {
 		location.setLongitude(78.25);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		AppHost.launch(MainScreen.class);
 		Activity login = AppHost.start(new Intent(app, LoginActivity.class));
 		((TextView) login.findViewById(R.id.nameval)).setText("fieldworker");
 		((TextView) login.findViewById(R.id.pwdval)).setText("field123");

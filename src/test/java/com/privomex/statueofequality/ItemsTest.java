@@ -109,7 +109,7 @@ public class ItemsTest {
 		AppHost.settle();
 		// the stand-in's two earlier ratings (4 and 5) and this 3
 		assertEquals(4f, ((RatingBar) row(items, R.id.items_list, 1).findViewById(R.id.ratingbar)).getRating(), 0.01f);
-		assertTrue(stub.stub().seen().containsAll(List.of("setFeel", "setRating")));
+		assertTrue(ServiceStubRule.stub().seen().containsAll(List.of("setFeel", "setRating")));
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class ItemsTest {
 		AppHost.settle();
 
 		assertEquals("You already voted..!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals(1, Collections.frequency(stub.stub().seen(), "setFeel"));
+		assertEquals(1, Collections.frequency(ServiceStubRule.stub().seen(), "setFeel"));
 	}
 
 	@Test

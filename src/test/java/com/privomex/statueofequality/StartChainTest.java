@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +46,10 @@ public class StartChainTest {
 	}
 
 	private static void offline() {
-		shadowOf((ConnectivityManager) Screens.app().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		ConnectivityManager connectivity = (ConnectivityManager) Screens.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
 	}
 
 	@Test
@@ -66,8 +70,7 @@ public class StartChainTest {
 	@Test
 	public void pickedLanguageIsReportedAndItsTilesShow() throws Exception {
 		Activity languages = firstStart();
-		Screens.tapRow(languages, R.id.lng_list, 1);
-		Activity main = AppHost.follow(languages);
+		Activity main = Screens.tapRow(languages, R.id.lng_list, 1);
 		assertTrue(main instanceof MainActivity);
 		assertEquals("12", stub.stub().data.getJSONArray("devices").getJSONObject(0).getString("language_id"));
 		GridView grid = (GridView) main.findViewById(R.id.grid);
