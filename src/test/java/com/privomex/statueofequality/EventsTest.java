@@ -1,7 +1,6 @@
 package com.privomex.statueofequality;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.CalendarContract;
@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import com.privomex.statueofequality.db.SqlDbHelper;
 
 import stubserver.AppHost;
 
@@ -79,12 +81,11 @@ public class EventsTest {
 	@Test
 	public void likeAndRatingReachTheServiceAndCountsComeBack() {
 		EventsActivity events = openEvents();
-		String before = likes(events, 1);
+		assertEquals("1   likes", likes(events, 1)); // one like stored by another device
 		row(events, 1).findViewById(R.id.like_img).performClick();
 		AppHost.settle();
 		assertTrue(stub.stub().seen().contains("setEventFeel"));
-		assertFalse(before.equals(likes(events, 1)));
-		assertTrue(likes(events, 1).startsWith("you"));
+		assertEquals("you and 1 others likes", likes(events, 1));
 
 		touchRating(events, 1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -92,7 +93,8 @@ public class EventsTest {
 		dialog.findViewById(R.id.submit).performClick();
 		AppHost.settle();
 		assertTrue(stub.stub().seen().contains("setEventRating"));
-		assertEquals(4f, ((RatingBar) row(events, 1).findViewById(R.id.ratingbar)).getRating(), 0.01);
+		// the average of the stored 3 and this 4
+		assertEquals(3.5f, ((RatingBar) row(events, 1).findViewById(R.id.ratingbar)).getRating(), 0.01);
 
 		touchRating(events, 1);
 		assertEquals("You already provided rating..!", Screens.alert());
@@ -136,7 +138,7 @@ public class EventsTest {
 	public void eventWithoutCoordinatesSaysLocationNotFound() throws Exception {
 		JSONArray rows = stub.stub().data.getJSONObject("tables").getJSONArray("event_item");
 		for (int i = 0; i < rows.length(); i++) {
-			if (rows.getJSONObject(i).getInt("event_id") == 2) {
+			if (rows.getJSONObject(i).getInt("event_id") == 2) { // "Volunteer meet", row 0
 				rows.getJSONObject(i).put("latitude", "").put("longitude", "");
 			}
 		}
@@ -154,5 +156,8 @@ public class EventsTest {
 		assertEquals("Equality walk", ((TextView) newest.findViewById(R.id.message_subject)).getText().toString());
 		assertEquals("2026-11-15 12:00:00", ((TextView) newest.findViewById(R.id.message_date)).getText().toString());
 		assertEquals("Messages", ((TextView) messages.findViewById(R.id.headerText)).getText().toString());
+		Cursor unread = SqlDbHelper.getDBHelper(messages)
+				.selectQuery("select * from messages_items where language_id = 1 and read_item != 'true'");
+		assertEquals(0, unread.getCount());
 	}
 }

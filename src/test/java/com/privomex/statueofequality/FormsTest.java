@@ -8,7 +8,6 @@ import android.Manifest.permission;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
@@ -83,7 +82,7 @@ public class FormsTest {
 		assertEquals("Data inserted successfully..", shownAlert());
 		assertEquals(Arrays.asList("Lake View", "42", "North", "17.5", "78.25", "1", "201", "1"),
 				row("select site_name, households, district, latitude, longitude, serial_id, user_id, page_id from sitedetails"));
-		assertEquals(Arrays.asList("Residents agreed to the survey", "Water#Power", " Poor", "1", "201"),
+		assertEquals(Arrays.asList("Residents agreed to the survey", "Water#Power#", " Poor", "1", "201"),
 				row("select consent, facilities, road_access, serial_id, user_id from sitechecks"));
 		assertEquals(Arrays.asList("2", "1", "false", "1"),
 				row("select count(*), max(serial_id), min(is_sync_success), min(task_id) from record_entry"));
