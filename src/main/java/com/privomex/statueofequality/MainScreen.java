@@ -12,6 +12,7 @@ public class MainScreen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppConstants.getInstance().setFromSplashActivity(true);
+		AppConstants.getInstance().setFromMainActivity(false);
 		new GetUserid(this, AppConstants.APPNAME).execute();
 	}
 }

@@ -58,7 +58,9 @@ public class MessagesActivity extends Activity {
 		} else {
 			error_message.setVisibility(View.VISIBLE);
 		}
-		sqlDbHelper.updateMessagesRead(AppConstants.getSelected_lng());
+		sqlDbHelper.getWritableDatabase().execSQL(
+				"update messages_items set read_item = 'true' where language_id = ?",
+				new Object[] { AppConstants.getSelected_lng() });
 	}
 
 	@Override

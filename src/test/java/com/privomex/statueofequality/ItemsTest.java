@@ -23,14 +23,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.AppHost;
 
@@ -40,17 +38,6 @@ public class ItemsTest {
 
 	@Rule
 	public ServiceStubRule stub = new ServiceStubRule();
-
-	/**
-	 * The app's shared state outlives a test in the sandbox: each test starts without it. Every
-	 * sound (the like and rating sounds, the audio player) counts as playable.
-	 */
-	@Before
-	public void freshAppState() {
-		AppConstants.appConstants = null;
-		AppConstants.preDate = "";
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
 
 	/** Runs the start chain, picks a language (0 English, 1 Telugu) and taps the News tile (type 1). */
 	private Activity openNews(int language) {

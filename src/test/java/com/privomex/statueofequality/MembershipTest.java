@@ -27,7 +27,6 @@ public class MembershipTest {
 
 	/** Starts the app in English and opens the main grid's tile of that name. */
 	static Activity openTile(String name) {
-		AppConstants.preDate = ""; // the last sync date asked for, kept in the process across tests
 		return Screens.tapTile(Screens.start("1"), name);
 	}
 

@@ -39,8 +39,8 @@ public class PushMessageTest {
 	public void openingTheNotificationStartsTheAppOnTheMessageScreen() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(AppConstants.APPNAME, 0).edit().putString(AppConstants.language, "1").commit();
-		// the app was not running: no MainActivity of an earlier test has marked the process
-		AppConstants.getInstance().setFromMainActivity(false);
+		// the app is still running: its main screen has resumed since the start
+		AppConstants.getInstance().setFromMainActivity(true);
 		Intent tap = shadowOf(receive().contentIntent).getSavedIntent();
 		Activity screen = AppHost.follow(AppHost.start(tap));
 		assertTrue(screen instanceof PollDetailsActivity);

@@ -1,6 +1,5 @@
 package com.privomex.statueofequality.db;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -221,14 +220,6 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 		}
 
 		return messages;
-	}
-
-	/** Marks the messages of the given language as read. */
-	public void updateMessagesRead(String lngId) {
-		ContentValues values = new ContentValues();
-		values.put("read_item", "true");
-		sqliteDataBase.update("messages_items", values, "language_id=?",
-				new String[] { lngId });
 	}
 
 	public ArrayList<HashMap<String, Object>> getGridImages(String loginId) {
