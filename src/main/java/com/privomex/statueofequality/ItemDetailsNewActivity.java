@@ -128,9 +128,9 @@ public class ItemDetailsNewActivity extends Activity {
 	 * and audio (5) to the list of GalleryGridViewActivity, as ItemDetailsActivity.menuItemId splits
 	 * them.
 	 */
-	private void openGallery(String itemId, String galleryTypeId, String actionType) {
+	private void openGallery(String detailsId, String galleryTypeId, String actionType) {
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		for (HashMap<String, String> row : sqlDbHelper.getMenuItemGallery(itemId, AppConstants.getSelected_lng())) {
+		for (HashMap<String, String> row : sqlDbHelper.getMenuItemGallery(detailsId, AppConstants.getSelected_lng())) {
 			if (galleryTypeId.equalsIgnoreCase(row.get("gallery_type_id"))) {
 				HashMap<String, String> itemsList = new HashMap<String, String>();
 				if (galleryTypeId.equals("1")) {
@@ -211,7 +211,7 @@ public class ItemDetailsNewActivity extends Activity {
 					icon.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							openGallery(itemId, kind[1], kind[2]);
+							openGallery(item.get("menu_item_details_id"), kind[1], kind[2]);
 						}
 					});
 				}

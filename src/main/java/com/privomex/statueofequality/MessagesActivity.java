@@ -2,6 +2,7 @@ package com.privomex.statueofequality;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,11 @@ public class MessagesActivity extends Activity {
 		} else {
 			error_message.setVisibility(View.VISIBLE);
 		}
+		// Opening the screen clears the pending push alert, as the other category screens do.
+		SharedPreferences.Editor editor = getSharedPreferences("Politician", Context.MODE_PRIVATE).edit();
+		editor.clear();
+		editor.commit();
+		AppConstants.setFlag(false);
 		sqlDbHelper.getWritableDatabase().execSQL(
 				"update messages_items set read_item = 'true' where language_id = ?",
 				new Object[] { AppConstants.getSelected_lng() });

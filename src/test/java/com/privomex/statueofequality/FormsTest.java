@@ -77,6 +77,16 @@ public class FormsTest {
 	}
 
 	@Test
+	public void requiredCheckboxOfTheSecondPageDoesNotStopNextOnTheFirst() {
+		View page = openTask(0);
+		fillFirstPageAndNext(page);
+		page.findViewById(R.id.form_backArrow).performClick();
+		assertEquals("1 of 2", ((TextView) page.findViewById(R.id.form_headerRightBtn)).getText().toString());
+		fillFirstPageAndNext(page);
+		assertEquals("2 of 2", ((TextView) page.findViewById(R.id.form_headerRightBtn)).getText().toString());
+	}
+
+	@Test
 	public void filledPagesSaveWithSerialPositionAndUser() {
 		fillAndSubmit();
 		assertEquals("Data inserted successfully..", shownAlert());
@@ -170,16 +180,20 @@ public class FormsTest {
 
 	private void fillAndSubmit() {
 		View page = openTask(0);
+		fillFirstPageAndNext(page);
+		for (CheckBox box : views(page, CheckBox.class)) {
+			box.setChecked(!box.getText().toString().equals("School"));
+		}
+		views(page, RadioButton.class).get(1).performClick();
+		page.findViewById(R.id.next).performClick();
+	}
+
+	private static void fillFirstPageAndNext(View page) {
 		List<EditText> fields = views(page, EditText.class);
 		fields.get(0).setText("Lake View");
 		fields.get(2).setText("42");
 		fields.get(3).setText("2026-12-01");
 		views(page, Spinner.class).get(0).setSelection(1);
-		page.findViewById(R.id.next).performClick();
-		for (CheckBox box : views(page, CheckBox.class)) {
-			box.setChecked(!box.getText().toString().equals("School"));
-		}
-		views(page, RadioButton.class).get(1).performClick();
 		page.findViewById(R.id.next).performClick();
 	}
 

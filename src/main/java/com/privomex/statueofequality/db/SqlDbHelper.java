@@ -745,6 +745,8 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 				String is_visible_to_public = cursor.getString(cursor
 						.getColumnIndex("is_visible_to_public"));
 
+				map.put("menu_item_details_id", cursor.getString(cursor
+						.getColumnIndex("menu_item_details_id")));
 				if (userId.equalsIgnoreCase("no value")) {
 
 					if (is_visible_to_public.equalsIgnoreCase("true")) {

@@ -1387,6 +1387,9 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 					"required");
 			CheckBox checkbox = (CheckBox) saveSingleCheckBoxTexts.get(i)
 					.get("checkbox");
+			if (!page.equalsIgnoreCase(currentPage)) {
+				continue;
+			}
 
 			String chckedVal = "";
 			String chkVal = checkbox.getText().toString();
