@@ -153,6 +153,14 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (appConstants.getpDialog() != null) {
+				appConstants.getpDialog().dismiss();
+			}
+			appConstants.callAlert("Unable to connect server.Please try again or check internet connection..",mContext);
+		}
+		// a sync that stored no new date is not a duplicate: the next one asks for it again
+		if (syncDate.equals(dbHelper.getSyncDate())) {
+			AppConstants.preDate = "";
 		}
 	}
 
@@ -254,13 +262,8 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 														values = values + "''";
 													} else {
 														values = values
-																+ "'"
-																+ rowData
-																		.getString(columnName)
-																		.replace(
-																				"'",
-																				"")
-																+ "'";
+																+ DatabaseUtils.sqlEscapeString(rowData
+																		.getString(columnName));
 													}
 
 												} else {
@@ -271,13 +274,8 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 														values = values + "'',";
 													} else {
 														values = values
-																+ "'"
-																+ rowData
-																		.getString(columnName)
-																		.replace(
-																				"'",
-																				"")
-																+ "',";
+																+ DatabaseUtils.sqlEscapeString(rowData
+																		.getString(columnName)) + ",";
 													}
 												}
 
@@ -328,13 +326,8 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 													updateQuery = updateQuery + "'',";
 												} else {
 													updateQuery = updateQuery
-															+ "'"
-															+ rowData.getString(
-																	columnName)
-																	.replace(
-																			"'",
-																			"")
-															+ "',";
+															+ DatabaseUtils.sqlEscapeString(rowData.getString(
+																	columnName)) + ",";
 												}
 												if (tableName
 														.equals("menu_item")) {
@@ -388,7 +381,7 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 												} else if (tableName
 														.equals("poll_choices")) {
 													wherequery = " where id="
-															+ DatabaseUtils.sqlEscapeString(rowData.getString(columnName));
+															+ DatabaseUtils.sqlEscapeString(rowData.getString("id"));
 
 												} else if (tableName
 										                 .equals("menu_type_master")) {
@@ -406,8 +399,8 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 									            	
 									                }else if (tableName
 											    			.equals("event_item")) {
-											    	wherequery = " where event_type_id="
-											    			+ DatabaseUtils.sqlEscapeString(rowData.getString("event_type_id"))
+											    	wherequery = " where event_id="
+											    			+ DatabaseUtils.sqlEscapeString(rowData.getString("event_id"))
 											    			+ " and language_id="
 		 								            		 + DatabaseUtils.sqlEscapeString(rowData.getString("language_id"));
 											    	
@@ -419,27 +412,20 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 				 								            + DatabaseUtils.sqlEscapeString(rowData.getString("language_id"));
 											     }else if (tableName
 											    		.equals("messages_items")) {
-									            	wherequery = " where message_type_id="
-									            			+ DatabaseUtils.sqlEscapeString(rowData.getString("message_type_id"))
+									            	wherequery = " where message_id="
+									            			+ DatabaseUtils.sqlEscapeString(rowData.getString("message_id"))
 									            			+ " and language_id="
 				 								            + DatabaseUtils.sqlEscapeString(rowData.getString("language_id"));
 									 
-												} else {
-													
-													updateQuery = updateQuery + quoteIdentifier(columnName)+ "=";
+												} else if (wherequery.equals(" where")) {
 													
 													System.out.println("columnName update else :"+ columnName);
 													
-													if (rowData.getString(columnName).equals("null")) {
-														updateQuery = updateQuery + "'',";
-													} else {
-														updateQuery = updateQuery
-																+ "'"+ rowData.getString(
-																columnName)
-																.replace("'",
-																		"")
-																+ "',";
-													}
+													// any other table: the row of its first column (its id) in its language
+													wherequery = " where " + quoteIdentifier(columnName) + "="
+															+ DatabaseUtils.sqlEscapeString(rowData.getString(columnName))
+															+ (rowData.has("language_id") ? " and language_id="
+																	+ DatabaseUtils.sqlEscapeString(rowData.getString("language_id")) : "");
 												}
 											}
 											updateQuery = dbHelper.method(updateQuery);
@@ -621,21 +607,21 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 						}
 					}
 				}
-				System.out.println("before executing sync query");
-				Cursor cursor = db .rawQuery("update sync_date set syncdate = ? where id = 1", new String[] { syncedDate });
-
-				System.out.println("length" + cursor.getCount());
-				System.out.println("updated syncdate in db::" + syncedDate);
-
-				if (cursor.moveToFirst()) {
-					Integer int1 = 0;
-					do {
-						int1 = int1 + 1;
-					} while (cursor.moveToNext());
-					
-				}
-				cursor.close();
 			}
+			System.out.println("before executing sync query");
+			Cursor cursor = db .rawQuery("update sync_date set syncdate = ? where id = 1", new String[] { syncedDate });
+
+			System.out.println("length" + cursor.getCount());
+			System.out.println("updated syncdate in db::" + syncedDate);
+
+			if (cursor.moveToFirst()) {
+				Integer int1 = 0;
+				do {
+					int1 = int1 + 1;
+				} while (cursor.moveToNext());
+				
+			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

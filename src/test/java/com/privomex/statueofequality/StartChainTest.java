@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.privomex.statueofequality.db.SqlDbHelper;
 
 import stubserver.AppHost;
+import stubserver.StartChainCalls;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -50,6 +52,25 @@ public class StartChainTest {
 		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
 			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
+	}
+
+	/** A column of the table's English rows, in the order of their ids. */
+	private static List<String> english(String table, String column, String id) {
+		Cursor cursor = SqlDbHelper.getDBHelper(Screens.app()).getReadableDatabase()
+				.rawQuery("select " + column + " from " + table + " where language_id=1 order by " + id, null);
+		List<String> texts = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			texts.add(cursor.getString(0));
+		}
+		cursor.close();
+		return texts;
+	}
+
+	/** Edits a row of the service's table, so that the next sync sends it as an update. */
+	private JSONObject edit(String table, int row, String column, Object value) throws Exception {
+		JSONObject edited = stub.stub().data.getJSONObject("tables").getJSONArray(table).getJSONObject(row);
+		StartChainCalls.touch(stub.stub(), table, edited.put(column, value));
+		return edited;
 	}
 
 	@Test
@@ -99,6 +120,45 @@ public class StartChainTest {
 		}
 		assertEquals(Arrays.asList("userValidation"), stub.stub().seen());
 		assertTrue(Screens.alert() != null);
+	}
+
+	@Test
+	public void editsOfTheServiceReachTheirOwnRowsWithTheNextSync() throws Exception {
+		Screens.start("1");
+		edit("membership_item", 0, "membership_type", "Volunteer member");
+		edit("event_item", 0, "event_name", "Equality march");
+		Screens.open(MainActivity.class);
+		assertEquals(Arrays.asList("Volunteer member", "Annual Member", "Life Member"),
+				english("membership_item", "membership_type", "membership_type_id"));
+		assertEquals(Arrays.asList("Equality march", "Volunteer meet", "Members review"),
+				english("event_item", "event_name", "event_id"));
+	}
+
+	@Test
+	public void syncThatFailedIsAskedForAgainByTheNext() throws Exception {
+		Screens.start("1");
+		edit("event_item", 0, "event_name", "Equality march");
+		String sync = AppConstants.GETSYNC_DATA;
+		AppConstants.GETSYNC_DATA = stub.stub().rootUrl() + "down/?";
+		try {
+			Screens.open(MainActivity.class);
+		} finally {
+			AppConstants.GETSYNC_DATA = sync;
+		}
+		Screens.open(MainActivity.class);
+		assertEquals("Equality march", english("event_item", "event_name", "event_id").get(0));
+	}
+
+	@Test
+	public void syncStoppedAtATableSendsTheLaterTablesAgain() throws Exception {
+		Screens.start("1");
+		// a gallery row without its language stops the sync before the events are applied
+		Object language = edit("menu_gallery", 0, "document_title", "Opening day").remove("language_id");
+		edit("event_item", 0, "event_name", "Equality march");
+		Screens.open(MainActivity.class);
+		edit("menu_gallery", 0, "language_id", language);
+		Screens.open(MainActivity.class);
+		assertEquals("Equality march", english("event_item", "event_name", "event_id").get(0));
 	}
 
 	@Test
