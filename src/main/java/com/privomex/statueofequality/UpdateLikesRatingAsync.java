@@ -55,12 +55,6 @@ public class UpdateLikesRatingAsync extends AsyncTask<Void, Void, Void>{
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		pDialog.dismiss();
-		
-		// The local rows are deleted even when the request failed, so a failed fetch leaves the
-		// category empty.
-		String delete_query = "DELETE FROM likes_rating WHERE menu_category_id=?";
-		System.out.println("delete_query"+delete_query);
-		sqlDbHelper.getWritableDatabase().execSQL(delete_query, new Object[] { mCatId });
 
 		if (res != null) {
 			getLikesRatingResult(res);
@@ -83,6 +77,10 @@ public class UpdateLikesRatingAsync extends AsyncTask<Void, Void, Void>{
 			
 			JSONArray jsonArray =getLikesRatingResultJsonObject.getJSONArray("getcounts");
 	        if(servicestatus.equalsIgnoreCase("Success")){
+			// the local rows are replaced only once the service has answered with the counts
+			String delete_query = "DELETE FROM likes_rating WHERE menu_category_id=?";
+			System.out.println("delete_query"+delete_query);
+			sqlDbHelper.getWritableDatabase().execSQL(delete_query, new Object[] { mCatId });
 			
 			if (jsonArray.length() > 0) 
 			{

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -215,5 +216,24 @@ public class ItemsTest {
 
 		assertEquals(0, ((ListView) items.findViewById(R.id.items_list)).getCount());
 		assertEquals(View.VISIBLE, items.findViewById(R.id.error_message).getVisibility());
+	}
+
+	@Test
+	public void failedLikesFetchKeepsTheCategorysStoredCounts() {
+		MainActivity main = Screens.start("1");
+		SqlDbHelper helper = SqlDbHelper.getDBHelper(main);
+		new UpdateLikesRatingAsync(main, "1", "1", helper).execute();
+		AppHost.settle();
+		long stored = DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "likes_rating", "menu_category_id=1");
+		assertTrue(stored > 0);
+		String url = AppConstants.URL;
+		AppConstants.URL = stub.stub().rootUrl() + "down/";
+		try {
+			new UpdateLikesRatingAsync(main, "1", "1", helper).execute();
+			AppHost.settle();
+		} finally {
+			AppConstants.URL = url;
+		}
+		assertEquals(stored, DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "likes_rating", "menu_category_id=1"));
 	}
 }
