@@ -149,6 +149,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 		Cursor cur = sqliteDataBase.rawQuery(query, null);
 		cur.moveToFirst();
 		scDate = cur.getString(0);
+		cur.close();
 		return scDate;
 	}
 
@@ -218,6 +219,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 			} while (main_cursor.moveToNext());
 
 		}
+		main_cursor.close();
 
 		return messages;
 	}
@@ -425,8 +427,10 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 		}
 
 		Cursor cursor = sqliteDataBase.rawQuery(selectQuery, null);
+		int count = cursor.getCount();
+		cursor.close();
 
-		return cursor.getCount();
+		return count;
 	}
 
 	// GET DONATIONS FROM DATABASE..........................
@@ -1157,6 +1161,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return list;
 	}
@@ -1298,7 +1303,10 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 
 		String query = "UPDATE menu_opinionpoll SET poll_vote_status = 'true' WHERE "
 				+ "poll_question_id =" + appConstants.getPollQuestionID();
-		Cursor cursor = sqliteDataBase.rawQuery(query, null);
+		sqliteDataBase.execSQL(query);
+		// the UPDATE returns no rows: the status is read back from the updated row
+		Cursor cursor = sqliteDataBase.rawQuery("select poll_vote_status from menu_opinionpoll where poll_question_id=?",
+				new String[] { String.valueOf(appConstants.getPollQuestionID()) });
 		String vote_status = null;
 
 		if (cursor.moveToFirst()) {
@@ -1310,6 +1318,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return vote_status;
 	}
@@ -1327,6 +1336,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 
 	/**
