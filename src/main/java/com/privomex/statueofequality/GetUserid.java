@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -75,7 +76,7 @@ public class GetUserid extends AsyncTask<Void, Void, String> {
 		HttpClient client = new DefaultHttpClient();
 		HttpContext localContext = new BasicHttpContext();
 		HttpPost httpGet = new HttpPost(AppConstants.GETMEMBER_ID
-				+ "username=" + nameTxt.replace(" ", "%20"));
+				+ "username=" + Uri.encode(nameTxt));
 		httpGet.addHeader("Content-Type", "application/json");
 		System.out.println("url:::" + httpGet.getURI().toString());
 
@@ -140,10 +141,12 @@ public class GetUserid extends AsyncTask<Void, Void, String> {
 					new SendRegIdAsyncTask().execute();
 				}else{
 					String message = (String) dayJson.getString("message");
+					AppConstants.getpDialog().dismiss();
 					 AppConstants.callAlert((String) dayJson.get("message"), (Context) mContext);
 				}
 				} else {
 					String message = (mContext.getString(R.string.server_error));
+					AppConstants.getpDialog().dismiss();
 					 AppConstants.callAlert(message, (Context) mContext);
 
 				}

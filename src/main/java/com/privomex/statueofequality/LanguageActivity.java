@@ -87,17 +87,18 @@ public class LanguageActivity extends Activity {
 	}
 
 	/**
-	 * Replaces the whole languages table with the server list. If parsing fails after the delete,
-	 * the table stays empty or partly filled, since the delete and inserts are not wrapped in a
-	 * transaction.
+	 * Replaces the whole languages table with the server list. The table is emptied only once the
+	 * reply holds the list, so a failed or malformed reply keeps the cached languages; a row that
+	 * fails later leaves the table partly filled, since the delete and inserts are not wrapped in
+	 * a transaction.
 	 */
 	private void getLanguagesParse(String resp) {
 
 		try {
-			sqlDbHelper.executeQuery("delete from languages");
 			JSONObject allJSONlanguages = new JSONObject(resp);
 			JSONObject jsonobject = allJSONlanguages.getJSONObject("getlanguagedataResult");
 			JSONArray menuArray = jsonobject.getJSONArray("get_all_language");
+			sqlDbHelper.executeQuery("delete from languages");
 			for (int i = 0 ; i < menuArray.length(); i++) {
 				// Values are quoted with sqlEscape, so a name like O'Brien is stored as O''Brien
 				// inside the literal and reads back unchanged.
@@ -113,7 +114,7 @@ public class LanguageActivity extends Activity {
 	}
 	/**
 	 * Appends to totalLanguagesAyy without clearing it first, so calling it twice would duplicate
-	 * the rows. The cursor is not closed here.
+	 * the rows.
 	 */
 	private void getLanguages() {
 
@@ -130,6 +131,7 @@ public class LanguageActivity extends Activity {
 
 			} while (allData.moveToNext());
 		}
+		allData.close();
 	}
 
 	@Override
@@ -158,8 +160,8 @@ public class LanguageActivity extends Activity {
 			try {
 				SharedPreferences loginPreferences = getSharedPreferences("LoginPreference",MODE_PRIVATE);
 				String userId = loginPreferences.getString("userId", null);
-				// userId defaults to null, which is concatenated into the query as the text
-				// "null".
+				// userId is the app's member id that GetUserid stores at start, the member_id the
+				// other calls send too; "userid" is the role login's.
 				String url = AppConstants.URL+"getlanguagedata/?member_id="+userId;
 				ServiceHandler sh = new ServiceHandler();
 				String resp = sh.makeServiceCall(url, 2);
@@ -177,7 +179,7 @@ public class LanguageActivity extends Activity {
 			pDialog.dismiss();
 			System.out.println("totalLanguagesAyy::"+totalLanguagesAyy);
 			// Reloads from the table even if the fetch failed, so the cached list from an earlier
-			// run is shown, or an empty list if the parse stopped after the delete.
+			// run is shown.
 			getLanguages();
 			lng_list.setAdapter(new LangListAdapter(LanguageActivity.this, totalLanguagesAyy));
 		}

@@ -174,6 +174,7 @@ public class LoginActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppConstants.callAlert("Unable to connect server.Please try again...",LoginActivity.this);
 			}
 		}
 	}

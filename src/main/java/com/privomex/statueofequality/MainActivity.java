@@ -483,8 +483,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		      SharedPreferences sharedPreferences = MainActivity.this.getSharedPreferences(
 		        "LoginPreference", MODE_PRIVATE);
 		      String mIMEI = AppConstants.getIMEI(MainActivity.this);
-		      // This reads the key "userId", while login stores "userid"; with the default the URL
-		      // carries "no value".
+		      // "userId" is the app's member id that GetUserid stores at start, the member_id the
+		      // like and rating calls send; "userid" is the role login's.
 		      String UID = sharedPreferences.getString("userId", "no value");
 		      // Only type "1" (menu category) and "2" (event type) build a URL; other types leave
 		      // it empty.

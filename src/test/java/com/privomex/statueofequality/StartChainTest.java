@@ -1,6 +1,7 @@
 package com.privomex.statueofequality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,26 @@ public class StartChainTest {
 		}
 		assertEquals(Arrays.asList("userValidation"), stub.stub().seen());
 		assertTrue(Screens.alert() != null);
+	}
+
+	@Test
+	public void unknownAppNameClosesTheLoadingDialog() {
+		String name = AppConstants.APPNAME;
+		AppConstants.APPNAME = "Unknown App";
+		try {
+			firstStart();
+		} finally {
+			AppConstants.APPNAME = name;
+		}
+		assertFalse(AppConstants.getpDialog().isShowing());
+	}
+
+	@Test
+	public void failedLanguageFetchKeepsCachedLanguages() {
+		firstStart();
+		stub.stub().data.remove("languages");
+		Activity languages = Screens.open(LanguageActivity.class);
+		assertEquals(Arrays.asList("English", "తెలుగు"), rows((ListView) languages.findViewById(R.id.lng_list), R.id.language));
 	}
 
 	@Test

@@ -291,7 +291,7 @@ public class RegisterActivity extends Activity {
 					try {
 						// The expected reply is an object wrapping memberregistrationResult with
 						// serviceStatus and message. A different shape throws JSONException, which
-						// is only printed, so the user then gets no alert.
+						// is printed and answered with the could-not-reach alert.
 						registerObj = new JSONObject(result).getJSONObject("memberregistrationResult");
 						String serviceStatus = registerObj.getString("serviceStatus");
 						String message = registerObj.getString("message");
@@ -307,6 +307,8 @@ public class RegisterActivity extends Activity {
 						}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							AppConstants.callAlert("Unable to connect server.Please try again...",
+									RegisterActivity.this);
 						}
 					} else {
 						AppConstants.callAlert("Unable to connect server.Please try again...",
