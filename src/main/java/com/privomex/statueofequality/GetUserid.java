@@ -158,6 +158,9 @@ public class GetUserid extends AsyncTask<Void, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppConstants.getpDialog().dismiss();
+			AppConstants.callAlert("Unable to connect server." +
+					"Please try again or check internet connection..", (Context) mContext);
 		}
 
 	}

@@ -159,10 +159,12 @@ public class MainScreenTest {
 		assertFalse(stub.stub().seen().contains("memberregistration"));
 
 		((EditText) register.findViewById(R.id.mobile_Novalue)).setText("9000000011");
+		((EditText) register.findViewById(R.id.addressvalue)).setText("Door 4 & 5 #2");
 		button.performClick();
 		AppHost.settle();
 		JSONObject stored = stub.stub().data.getJSONArray("member_registrations").getJSONObject(0);
 		assertEquals("Ravi Kumar", stored.getString("membername"));
+		assertEquals("Door 4 & 5 #2", stored.getString("address"));
 		assertEquals("9000000011", stored.getString("mobile_no"));
 		assertEquals("Registration received for Ravi Kumar", Screens.alert());
 	}

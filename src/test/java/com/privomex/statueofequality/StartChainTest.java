@@ -115,6 +115,14 @@ public class StartChainTest {
 	}
 
 	@Test
+	public void unreadableValidationReplyClosesTheLoadingDialogAndAlerts() {
+		stub.stub().data.remove("apps");
+		firstStart();
+		assertFalse(AppConstants.getpDialog().isShowing());
+		assertTrue(Screens.alert().startsWith("Unable to connect server"));
+	}
+
+	@Test
 	public void failedLanguageFetchKeepsCachedLanguages() {
 		firstStart();
 		stub.stub().data.remove("languages");

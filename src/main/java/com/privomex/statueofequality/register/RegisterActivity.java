@@ -92,21 +92,20 @@ public class RegisterActivity extends Activity {
 		register.setOnClickListener(new View.OnClickListener() {  
             @Override  
             public void onClick(View arg0) {  
-				// Only spaces are escaped, because these values are pasted directly into the
-				// request query string in doInBackground. Other characters such as & or # are sent
-				// unchanged and would change how the query is read.
-				nameText = nameVal.getText().toString().replace(" ", "%20");
-				occupation = occupationvalue.getText().toString().replace(" ", "%20");
-				state = statevalue.getText().toString().replace(" ", "%20");
-				district = districtvalue.getText().toString().replace(" ", "%20");
-				mandal = mandalvalue.getText().toString().replace(" ", "%20");
-				panchayat = gram_Panchayatvalue.getText().toString().replace(" ", "%20");
-				village = villagevalue.getText().toString().replace(" ", "%20");
-				address = addressvalue.getText().toString().replace(" ", "%20");
-				department = departmentvalue.getText().toString().replace(" ", "%20");
-				work_location = work_locationvalue.getText().toString().replace(" ", "%20");
-				mobile_number = mobile_Novalue.getText().toString().replace(" ", "%20");
-				land_number = landline_numbervalue.getText().toString().replace(" ",	"%20");
+				// Each value is URL-encoded, because these values are pasted directly into the
+				// request query string in doInBackground.
+				nameText = Uri.encode(nameVal.getText().toString());
+				occupation = Uri.encode(occupationvalue.getText().toString());
+				state = Uri.encode(statevalue.getText().toString());
+				district = Uri.encode(districtvalue.getText().toString());
+				mandal = Uri.encode(mandalvalue.getText().toString());
+				panchayat = Uri.encode(gram_Panchayatvalue.getText().toString());
+				village = Uri.encode(villagevalue.getText().toString());
+				address = Uri.encode(addressvalue.getText().toString());
+				department = Uri.encode(departmentvalue.getText().toString());
+				work_location = Uri.encode(work_locationvalue.getText().toString());
+				mobile_number = Uri.encode(mobile_Novalue.getText().toString());
+				land_number = Uri.encode(landline_numbervalue.getText().toString());
 				// validation() leaves isValid false only when every field passed, so the task
 				// starts only on a fully valid form; isValid is reset to true at the start of each
 				// check.
