@@ -1,6 +1,7 @@
 package com.privomex.statueofequality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ public class StartChainTest {
 		}
 		assertEquals(Arrays.asList("userValidation"), stub.stub().seen());
 		assertTrue(Screens.alert() != null);
+		assertFalse(AppConstants.getpDialog().isShowing());
 	}
 
 	@Test
@@ -159,6 +161,22 @@ public class StartChainTest {
 		edit("menu_gallery", 0, "language_id", language);
 		Screens.open(MainActivity.class);
 		assertEquals("Equality march", english("event_item", "event_name", "event_id").get(0));
+	}
+
+	@Test
+	public void unreadableValidationReplyClosesTheLoadingDialogAndAlerts() {
+		stub.stub().data.remove("apps");
+		firstStart();
+		assertFalse(AppConstants.getpDialog().isShowing());
+		assertTrue(Screens.alert().startsWith("Unable to connect server"));
+	}
+
+	@Test
+	public void failedLanguageFetchKeepsCachedLanguages() {
+		firstStart();
+		stub.stub().data.remove("languages");
+		Activity languages = Screens.open(LanguageActivity.class);
+		assertEquals(Arrays.asList("English", "తెలుగు"), rows((ListView) languages.findViewById(R.id.lng_list), R.id.language));
 	}
 
 	@Test
