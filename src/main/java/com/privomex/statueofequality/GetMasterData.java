@@ -293,6 +293,10 @@ public class GetMasterData extends AsyncTask<Void, Void, String> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// an unreadable answer falls back to MainActivity like the other failures
+			Intent i = new Intent(mContext, MainActivity.class);
+			mContext.startActivity(i);
+			((Activity) mContext).finish();
 		}
 	}
 

@@ -111,6 +111,12 @@ public class StartChainTest {
 	}
 
 	@Test
+	public void unreadableMasterDataStillLeavesTheSplashForTheMainScreen() {
+		stub.stub().data.remove("contenttypes");
+		Screens.start("1");
+	}
+
+	@Test
 	public void unknownAppNameEndsInAlertWithoutFurtherCalls() {
 		String name = AppConstants.APPNAME;
 		AppConstants.APPNAME = "Unknown App";
