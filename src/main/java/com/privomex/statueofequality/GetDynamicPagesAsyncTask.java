@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -147,6 +148,7 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 								String insertQuery = "insert into " + tableName + "(";
 								String columns = "";
 								String values = "";
+								ArrayList<Object> args = new ArrayList<Object>();
 
 								if (rowData != null && rowData.length() > 0) {
 									while (Columnskeys.hasNext()) {
@@ -160,7 +162,8 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 											if (rowData.getString(columnName).equals("null")) {
 												values += "''";
 											} else {
-												values += "'" + rowData.getString(columnName).replace("'", "") + "'";
+												values += "?";
+												args.add(rowData.getString(columnName));
 
 											}
 										} else {
@@ -171,7 +174,8 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 												values += "'',";
 
 											} else {
-												values += "'" + rowData.getString(columnName).replace("'", "") + "',";
+												values += "?,";
+												args.add(rowData.getString(columnName));
 											}
 
 										}
@@ -180,7 +184,7 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 
 									System.out.println("inserting query is...." + insertQuery);
 
-									dbHelper.executeQuery(insertQuery);
+									executeQuery(insertQuery, args);
 								}
 							}
 						}
@@ -201,6 +205,8 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 								JSONObject rowData = jsonDataTable.getJSONObject(i);
 
 								String insertQuery = "update " + tableName + " set ";
+								ArrayList<Object> args = new ArrayList<Object>();
+								Object whereArg = null;
 
 								if (rowData != null && rowData.length() > 0) {
 									String wherequery = " where";
@@ -215,16 +221,20 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 											if (rowData.getString(columnName).equals("null")) {
 												insertQuery += "''";
 											} else {
-												insertQuery += "'" + rowData.getString(columnName).replace("'", "") + "'";
+												insertQuery += "?";
+												args.add(rowData.getString(columnName));
 
 											}
 										} else {
 											if (columnName.equals("project_id")) {
-												wherequery = " where " + columnName + "='" + rowData.getString(columnName).replace("'", "") + "'";
+												wherequery = " where " + columnName + "=?";
+												whereArg = rowData.getString(columnName);
 											} else if (columnName.equals("task_id")) {
-												wherequery = " where " + columnName + "='" + rowData.getString(columnName).replace("'", "") + "'";
+												wherequery = " where " + columnName + "=?";
+												whereArg = rowData.getString(columnName);
 											} else if (columnName.equals("page_id")) {
-												wherequery = " where " + columnName + "='" + rowData.getString(columnName).replace("'", "") + "'";
+												wherequery = " where " + columnName + "=?";
+												whereArg = rowData.getString(columnName);
 											} else {
 
 												insertQuery += columnName + "=";
@@ -234,16 +244,18 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 													insertQuery += "''" + ",";
 
 												} else {
-													insertQuery += "'" + rowData.getString(columnName).replace("'", "") + "',";
+													insertQuery += "?,";
+													args.add(rowData.getString(columnName));
 												}
 											}
 										}
 									}
 									insertQuery += wherequery;
+									args.add(whereArg);
 									System.out.println("UPDATE QUERY::" + insertQuery);
 									Log.e(tableName, "......." + insertQuery);
 
-									dbHelper.executeQuery(insertQuery);
+									executeQuery(insertQuery, args);
 								}
 							}
 
@@ -349,6 +361,15 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 		output.close();
 		fis.close();
 		Toast.makeText(mContext, "Copied your database file into sd card", Toast.LENGTH_LONG).show();
+	}
+
+	/* Runs the statement with its values bound; a failing row is logged and skipped */
+	private void executeQuery(String query, ArrayList<Object> args) {
+		try {
+			database.execSQL(query, args.toArray());
+		} catch (Exception e) {
+			System.out.println("Database error" + e.toString());
+		}
 	}
 
 	/* Drops the last character (the trailing comma of the column list) */

@@ -518,11 +518,11 @@ public class PagesFragment extends Fragment implements OnClickListener {
 											System.out.println("return aar :: "+aar);
 											if(aar != null && check_element_id.equalsIgnoreCase(aar.get("check_id"))){
 												System.out.println("check box selected: "+chkTeamName.getText()+" %%%%%% "+aar.get("check_element_val"));
-												if(chkTeamName.getText().equals(aar.get("check_element_val"))){
-													System.out.println("item checked loop"+aar.get("check_element_val"));
-													chkTeamName
-													.setChecked(true);
-												}
+												// The saved value joins the checked options' texts, each
+												// ending in its tab. The latest save of the element
+												// decides.
+												chkTeamName.setChecked(("\t" + aar.get("check_element_val"))
+														.contains("\t" + chkTeamName.getText()));
 													
 											}
 										}
@@ -562,9 +562,9 @@ public class PagesFragment extends Fragment implements OnClickListener {
 					textViewradio.setTextSize(20);
 					linearLayout.addView(textViewradio);
 
-					// Holds at most 10 options. A list with more than 10 throws
-					// ArrayIndexOutOfBoundsException here.
-					RadioButton[] rb = new RadioButton[10];
+					// One slot per option. The slot after the last stays empty; it is the one
+					// stored as "radio_element_val" below.
+					RadioButton[] rb = new RadioButton[formelements.size() + 1];
 					RadioGroup rg = new RadioGroup(getActivity()); // create the
 																	// RadioGroup
 					rg.setOrientation(LinearLayout.VERTICAL);
@@ -680,10 +680,12 @@ public class PagesFragment extends Fragment implements OnClickListener {
 					
 					System.out.println("edietext ::: "+mandatoryList);
 					
-					submitFuntion(count-1);
-					
-					SubmitDynamicFormTask task = new SubmitDynamicFormTask();
-					task.execute();
+					if (isValidatePage(count)) {
+						submitFuntion(count);
+						
+						SubmitDynamicFormTask task = new SubmitDynamicFormTask();
+						task.execute();
+					}
 					
 					System.out.println("submitsubmit");
 					
@@ -694,9 +696,11 @@ public class PagesFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Returns true when the page may be left. Only text fields ("1") are checked, across every
-	 * page built so far. The argument is printed but not otherwise used.
+	 * Returns true when the page may be left. Only the widgets of the page now shown are checked;
+	 * the lists also hold the detached widgets of the pages built before. The argument is printed
+	 * but not otherwise used.
 	 */
+	@SuppressWarnings("unchecked")
 	private boolean isValidatePage(int validateCount) {
 		System.out.println("validateCount::" + validateCount);
 		ArrayList<Boolean> mandatoryList = new ArrayList<Boolean>();
@@ -710,6 +714,9 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			editText_lable = (String) valueMap.get("text_element_lable");
 			EditText editText_element = (EditText) valueMap.get("text_element_val");
 			editText_mandatory = (String) valueMap.get("text_is_mandatory");
+			if (!editText_element.isShown()) {
+				continue;
+			}
 
 			String editText_element_val = editText_element.getText().toString()
 					.trim();
@@ -718,6 +725,55 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			mandatoryList.add(validMandatory);
 			System.out.println("valueMap ::: " + editText_element_val);
 
+		}
+
+		// Text Area
+		for (int i = 0; i < text_area_listMap.size(); i++) {
+			HashMap<String, Object> valueMap = text_area_listMap.get(i);
+			EditText textArea_element = (EditText) valueMap.get("textArea_element_val");
+			if (textArea_element.isShown()) {
+				mandatoryList.add(validMandatory((String) valueMap.get("textArea_is_mandatory"), textArea_element,
+						textArea_element.getText().toString().trim(), (String) valueMap.get("textArea_element_lable")));
+			}
+		}
+
+		// Spinner
+		for (int i = 0; i < spinner_listMap.size(); i++) {
+			HashMap<String, Object> valueMap = spinner_listMap.get(i);
+			Spinner spinner_element = (Spinner) valueMap.get("spinner_element_val");
+			if (spinner_element.isShown()) {
+				Object selected = spinner_element.getSelectedItem();
+				mandatoryList.add(validMandatory((String) valueMap.get("spinner_is_mandatory"), spinner_element,
+						selected == null ? "" : selected.toString().trim(), (String) valueMap.get("spinner_element_lable")));
+			}
+		}
+
+		// Check Box: the value is the texts of the checked options, and the whole element is
+		// highlighted
+		for (int i = 0; i < check_listMap.size(); i++) {
+			HashMap<String, Object> valueMap = check_listMap.get(i);
+			ArrayList<Object> checkBoxes = (ArrayList<Object>) valueMap.get("check_element_val");
+			String checked = "";
+			for (int j = 0; j < checkBoxes.size(); j++) {
+				if (((CheckBox) checkBoxes.get(j)).isChecked()) {
+					checked += ((CheckBox) checkBoxes.get(j)).getText();
+				}
+			}
+			if (checkBoxes.size() > 0 && ((View) checkBoxes.get(0)).isShown()) {
+				mandatoryList.add(validMandatory((String) valueMap.get("check_is_mandatory"),
+						(View) ((View) checkBoxes.get(0)).getParent(), checked, (String) valueMap.get("check_element_lable")));
+			}
+		}
+
+		// Radio Button
+		for (int i = 0; i < radio_listMap.size(); i++) {
+			HashMap<String, Object> valueMap = radio_listMap.get(i);
+			RadioGroup rg = (RadioGroup) valueMap.get("radioBtnGroup");
+			if (rg.isShown()) {
+				View selected = rg.findViewById(rg.getCheckedRadioButtonId());
+				mandatoryList.add(validMandatory((String) valueMap.get("radio_is_mandatory"), rg,
+						selected == null ? "" : ((RadioButton) selected).getText().toString(), (String) valueMap.get("radio_element_lable")));
+			}
 		}
 		
 		System.out.println("mandatoryList ::: "+mandatoryList);
@@ -736,17 +792,19 @@ public class PagesFragment extends Fragment implements OnClickListener {
 
 	/**
 	 * Returns true when a mandatory field is empty after trimming. It then highlights the field,
-	 * shows an alert with the label and scrolls to the field. A non-mandatory field always returns
-	 * false.
+	 * shows an alert with the label and, for a text field or area, scrolls to it. A non-mandatory
+	 * field always returns false.
 	 */
-	public Boolean validMandatory(String mandatory, EditText editText,
+	public Boolean validMandatory(String mandatory, View editText,
 			String value, String label) {
 		boolean isValidate = false;
 		if (mandatory.equalsIgnoreCase("true")) {
 			if (value == null || value.equalsIgnoreCase("")) {
 				editText.setBackgroundResource(R.drawable.edit_text_highlight_border);
 				AppConstants.callAlert(label, getActivity());
-				AppConstants.focusOnView(editText, scrollView);
+				if (editText instanceof EditText) {
+					AppConstants.focusOnView((EditText) editText, scrollView);
+				}
 				isValidate = true;
 			} else {
 				isValidate = false;
@@ -758,9 +816,8 @@ public class PagesFragment extends Fragment implements OnClickListener {
 
 	@SuppressWarnings("unchecked")
 	public void submitFuntion(int ccc) {
-		// Throws NullPointerException if no text field was ever built, because editTextname is
-		// only set for type "1".
-		System.out.println("values of data in : "+editTextname.getText().toString()+" &&&& "+text_element_lable+" **** "+text_element_id);
+		// editTextname is only set for type "1", so it is null until a text field is built.
+		System.out.println("values of data in : "+(editTextname == null ? null : editTextname.getText())+" &&&& "+text_element_lable+" **** "+text_element_id);
 		// The key is the String "ccc", while finalMap is keyed by Integer, so this always prints
 		// null.
 		System.out.println("value of data: "+finalMap.get("ccc"));
@@ -783,9 +840,8 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			hashMap.put("editText_mandatory", editText_mandatory);
 			hashMap.put("editText_element_val", editText_element_val);
 			hashMap.put("count", String.valueOf(ccc));
-			// Reads index ccc of edit_text_listMap, not index i. It throws if ccc is not a valid
-			// index, and the maps stored there have no "count" key, so it prints null.
-			System.out.println(" ##### count ::: "+ccc+" &&&&&&&&"+edit_text_listMap.get(ccc).get("count"));
+			// The maps in edit_text_listMap have no "count" key, so this prints null.
+			System.out.println(" ##### count ::: "+ccc+" &&&&&&&&"+edit_text_listMap.get(i).get("count"));
 
 			geteditTextList.add(hashMap); 
 
@@ -847,16 +903,16 @@ public class PagesFragment extends Fragment implements OnClickListener {
 
 			ArrayList<Object> check_element_listObj = (ArrayList<Object>) valueMap.get("check_element_val");
 			System.out.println("check_element_listObj"+check_element_listObj.toString());
+			check_element_val = "";
 
 			for (int j = 0; j < check_element_listObj.size(); j++) {
 				CheckBox check_element = (CheckBox) check_element_listObj.get(j);
 				System.out.println("check_element"+check_element.getText().toString());
 				System.out.println("check_element"+check_element.isChecked());
-				// Only checked boxes set a value. With several checked, the last one wins.
-				// check_element_val is a field, so if none is checked the value from an earlier
-				// element is carried into mandatoryList.
+				// Only checked boxes set a value. Each adds its text, trailing tab included, so
+				// options A and C give "A\tC\t".
 				if (check_element.isChecked()) {
-				     check_element_val = check_element.getText().toString();
+				     check_element_val += check_element.getText().toString();
 				     System.out.println("check_element_val checked"+check_element_val);
 				     System.out.println("checkbox Map :: "+check_element.getText());
 					 hashMap.put("check_element_val", check_element_val);
@@ -899,8 +955,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			    View radioButton = rg.findViewById(id);
 			    int radioId = rg.indexOfChild(radioButton);
 			    String selection = (String) ((RadioButton) rg.getChildAt(radioId)).getText();
-			    // The text still has its leading space. method() only removes a trailing 'x'.
-			    selection = method(selection);
+			    // The text keeps its leading space, which the restore compares against.
 			    radio_element_val = selection;
 			    hashMap.put("radio_element_val", radio_element_val);
 			}
@@ -1146,7 +1201,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			System.out.println("dynamiccccccc result: " + result);
 
 			// Alerts follow a fixed order: no connection, then no response, then the server
-			// message. A JSON parse failure is only logged, and the dialog is already dismissed.
+			// message. A reply that is not the expected JSON shows the server error alert.
 			if (connectedToInternet) {
 				if (result != null) {
 					System.out.println("result:: " + result);
@@ -1161,7 +1216,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 						// an alert and keeps the form open.
 						if (status != null && !status.equalsIgnoreCase("")) {
 							Toast toast = Toast.makeText(getActivity(),
-									message, 100);
+									message, Toast.LENGTH_SHORT);
 							toast.show();
 							FragmentTransaction ft = getFragmentManager().beginTransaction();
 							ft.replace(R.id.fragment, new FormsFragment(),
@@ -1172,6 +1227,9 @@ public class PagesFragment extends Fragment implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AppConstants.callAlert(
+								getResources().getString(R.string.server_error),
+								getActivity());
 					}
 				} else {
 					AppConstants.callAlert(
@@ -1187,7 +1245,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 		}
 	}
 	
-	// strips a trailing 'x' from the selected radio text
+	// strips a trailing 'x'; the radio selection no longer goes through it
 	public String method(String str) { 
 	    // Handles null and empty input without change. Only one trailing lowercase 'x' is removed,
 	    // for example "Boxx" becomes "Box".

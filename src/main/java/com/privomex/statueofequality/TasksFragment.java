@@ -64,10 +64,12 @@ public class TasksFragment extends Fragment{
 		protected int allTables;
 		protected ProgressDialog progressDialog;
 		/**
-		 * Static, so the count survives across fragment instances; it is compared with allTables
-		 * to spot when the last sync request of a batch has come back.
+		 * Static, so the count survives across fragment instances; it counts the replies of a
+		 * batch and is compared with allTables to spot when the last one has come back.
 		 */
 		public static int noOfAsyncs =0;
+		/** The failure message of a reply in the current batch, or null while all succeed. */
+		protected String syncError;
 		
 		
 		@Override
@@ -157,6 +159,8 @@ public class TasksFragment extends Fragment{
 		/**
 		 * Starts one SyncDataAsync per pending page and disables the sync button until the batch
 		 * ends; the dialog is dismissed only in onPostExecute, once noOfAsyncs reaches allTables.
+		 * Each request takes the highest serial_id of its page's rows, so rows saved while it runs
+		 * are kept for the next sync.
 		 */
 		private void syncData(ArrayList<HashMap<String, String>> all_table_names) {
 			try {
@@ -169,6 +173,7 @@ public class TasksFragment extends Fragment{
 						progressDialog.setMessage(AppConstants.please_wait);
 						progressDialog.show();
 						sync_text.setClickable(false);
+						syncError = null;
 	
 						for (int i = 0; i < all_table_names.size(); i++) {
 							String tableName = all_table_names.get(i).get("page_name");
@@ -179,11 +184,11 @@ public class TasksFragment extends Fragment{
 							
 							JSONObject allValues = readAllColumnValues(allcolumns, tableName, table_id);
 							System.out.println("allsendingJsonValues::"+allValues);
-							// Counted before execute so the total is already known when the first
-							// reply arrives.
-							noOfAsyncs ++;
+							Cursor lastRow = database.rawQuery("select max(cast(serial_id as integer)) from " + tableName, null);
+							String lastSerialId = lastRow.moveToFirst() ? lastRow.getString(0) : null;
+							lastRow.close();
 							
-							new SyncDataAsync(table_id, tableName,allValues).execute();
+							new SyncDataAsync(table_id, tableName,allValues, lastSerialId).execute();
 						}
 					} else
 						Toast.makeText(getActivity(), "No sync data available",Toast.LENGTH_LONG).show();
@@ -439,22 +444,24 @@ public class TasksFragment extends Fragment{
 		}
 		
 		/**
-		 * Sends one page's rows. If the server reports success, the page is marked synced in
-		 * record_entry and the data table is emptied.
+		 * Sends one page's rows. If the server reports success, the sent records (serial_id up to
+		 * the last one read) are marked synced in record_entry and removed from the data table.
 		 */
 		public class SyncDataAsync extends AsyncTask<Void, Void, Void>{
 			 private String message =null;
 			private String mColumnVal;
 			private String mPageId;
+			private String mLastSerialId;
 			 JSONObject mSendingJsonObject;
 			 
 			 /**
-			  * The second argument is the table name; it is the one deleteRowFromRecord empties.
+			  * The second argument is the table name; it is the one deleteRowFromRecord clears.
 			  */
-			 public SyncDataAsync(String pageid,String columnVal, JSONObject jsonObject) {
+			 public SyncDataAsync(String pageid,String columnVal, JSONObject jsonObject, String lastSerialId) {
 				this.mSendingJsonObject=jsonObject;
 				this.mColumnVal = columnVal; 
 				this.mPageId = pageid;
+				this.mLastSerialId = lastSerialId;
 			}
 			
 			 @Override
@@ -489,40 +496,45 @@ public class TasksFragment extends Fragment{
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				// When the request fails or cannot be parsed, message stays null, so this reply is
-				// neither counted toward the dialog dismissal nor used to refresh the list.
-				if (message != null) {
-					if(message.equalsIgnoreCase("Data Inserted Successfully")){
-						updateRecordEntry(mPageId);
-						deleteRowFromRecord(mColumnVal);
+				// Every reply is counted, also one that failed or could not be parsed (message
+				// null); the last one of the batch ends it and tells whether all succeeded. A
+				// fragment the user has left shows nothing.
+				noOfAsyncs ++;
+				if (message != null && message.equalsIgnoreCase("Data Inserted Successfully")) {
+					updateRecordEntry(mPageId, mLastSerialId);
+					deleteRowFromRecord(mColumnVal, mLastSerialId);
+				} else {
+					syncError = message != null ? message : sync_text.getResources().getString(R.string.server_error);
+				}
+				if(noOfAsyncs == allTables){
+					progressDialog.dismiss();
+					noOfAsyncs = 0;
+					sync_text.setClickable(true);
+					if (isAdded()) {
+						Toast.makeText(getActivity(), syncError != null ? syncError : "Data Inserted Successfully", Toast.LENGTH_SHORT).show();
 					}
-					// Only exact equality ends the batch; a fresh click that adds more requests
-					// before this one returns moves the target.
-					if(noOfAsyncs == allTables){
-						progressDialog.dismiss();
-						noOfAsyncs = 0;
-						sync_text.setClickable(true);
-						Toast.makeText(getActivity(), "Data Inserted Successfully", Toast.LENGTH_SHORT).show();
-					}
+				}
+				if (isAdded()) {
 					setListItems();
 				}
 				
 			}
 		}
 
-		private void updateRecordEntry(String pageId) {
-			String updateQuery = "update record_entry set is_sync_success = 'true' where page_id =" + pageId;
+		private void updateRecordEntry(String pageId, String lastSerialId) {
+			String updateQuery = "update record_entry set is_sync_success = 'true' where page_id =" + pageId
+					+ " and cast(serial_id as integer) <= ?";
 			System.out.println("updateQuery::"+updateQuery);
-			dbHelper.executeQuery(updateQuery);
+			database.execSQL(updateQuery, new Object[] { lastSerialId });
 		}
 
 		/**
-		 * Removes every row of the given table, not just the rows that were sent.
+		 * Removes the rows of the given table up to the last serial_id that was sent.
 		 */
-		private void deleteRowFromRecord(String table) {
-			String delete_query = "delete from " + table;
+		private void deleteRowFromRecord(String table, String lastSerialId) {
+			String delete_query = "delete from " + table + " where cast(serial_id as integer) <= ?";
 			System.out.println("delete_query::"+delete_query);
-			dbHelper.executeQuery(delete_query);
+			database.execSQL(delete_query, new Object[] { lastSerialId });
 		}
 		
 	}

@@ -1,12 +1,14 @@
 package com.privomex.statueofequality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppHost;
@@ -276,6 +279,160 @@ public class FormsTest {
 		element.put("element_lable", label);
 		element.put("is_mandatory", mandatory);
 		element.put("elements", new ArrayList<String>());
+		return element;
+	}
+
+	@Test
+	public void singlePageFormSubmitsEveryCheckedOptionAndTheRadioAsShown() throws Exception {
+		HashMap<String, Object> booth = page("Booth", "1", element("11", "1", "Booth number", "true"));
+		elements(booth).add(options(element("13", "4", "Facilities", "false"), "Water", "Power", "School"));
+		elements(booth).add(options(element("14", "5", "Material", "false"),
+				"Brick", "Stone", "Wood", "Mud", "Tin", "Glass", "Steel", "Bamboo", "Tent", "Box"));
+		View form = openForm(booth);
+		views(form, EditText.class).get(0).setText("17");
+		views(form, CheckBox.class).get(0).setChecked(true);
+		views(form, CheckBox.class).get(2).setChecked(true);
+		views(form, RadioButton.class).get(9).performClick();
+		submit(form);
+		JSONObject data = ServiceStubRule.stub().data.getJSONArray("form_submissions").getJSONObject(0).getJSONObject("data");
+		assertEquals("17", data.getString("Booth number_11"));
+		assertEquals("Water\tSchool\t", data.getString("Facilities_13"));
+		assertEquals(" Box", data.getString("Material_14"));
+	}
+
+	@Test
+	public void requiredFieldsOfTheShownPageAloneStopNextAndSubmit() throws Exception {
+		View form = openForm(page("Choices", "1", options(element("13", "4", "Colours", "true"), "Red", "Blue")),
+				page("Voters", "2", element("12", "1", "Voters seen", "true")));
+		form.findViewById(R.id.form_headerRightBtn).performClick();
+		assertEquals("Colours", shownAlert());
+		assertEquals("Choices", header(form));
+		views(form, CheckBox.class).get(0).setChecked(true);
+		form.findViewById(R.id.form_headerRightBtn).performClick();
+		assertEquals("Voters", header(form));
+		form.findViewById(R.id.form_headerleftBtn).performClick();
+		assertEquals("Choices", header(form));
+		form.findViewById(R.id.form_headerRightBtn).performClick();
+		assertEquals("Voters", header(form));
+		submit(form);
+		assertEquals("Voters seen", shownAlert());
+		assertEquals(0, ServiceStubRule.stub().data.getJSONArray("form_submissions").length());
+		views(form, EditText.class).get(0).setText("230");
+		submit(form);
+		JSONObject data = ServiceStubRule.stub().data.getJSONArray("form_submissions").getJSONObject(0).getJSONObject("data");
+		assertEquals("Red\t", data.getString("Colours_13"));
+		assertEquals("230", data.getString("Voters seen_12"));
+	}
+
+	@Test
+	public void syncEndsWithItsLastReplyAndTellsOfAPageTheServiceRefused() throws Exception {
+		fillAndSubmit();
+		clickAlert(AlertDialog.BUTTON_POSITIVE);
+		// the service no longer knows the task's second page
+		ServiceStubRule.stub().data.getJSONArray("pages").remove(1);
+		List<Runnable> requests = startSync();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		requests.get(0).run();
+		AppHost.settle();
+		assertTrue(progress.isShowing());
+		requests.get(1).run();
+		AppHost.settle();
+		assertFalse(progress.isShowing());
+		assertEquals("Unknown user or page", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("1"), row("select count(*) from record_entry where is_sync_success = 'false'"));
+	}
+
+	@Test
+	public void syncThatReachesNoServiceEndsAndCanBeRepeated() throws Exception {
+		fillAndSubmit();
+		clickAlert(AlertDialog.BUTTON_POSITIVE);
+		TextView sync = (TextView) fragment().findViewById(R.id.form_headerRightBtn);
+		String url = AppConstants.URL;
+		AppConstants.URL = "http://127.0.0.1:1/";
+		try {
+			sync.performClick();
+			clickAlert(AlertDialog.BUTTON_POSITIVE);
+		} finally {
+			AppConstants.URL = url;
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(sync.isClickable());
+		assertEquals(main.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+		sync.performClick();
+		clickAlert(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, ServiceStubRule.stub().data.getJSONArray("page_records").length());
+		assertEquals(" Sync 0", sync.getText().toString());
+	}
+
+	@Test
+	public void recordSavedWhileTheSyncRunsStaysForTheNextSync() throws Exception {
+		fillAndSubmit();
+		clickAlert(AlertDialog.BUTTON_POSITIVE);
+		List<Runnable> requests = startSync();
+		click(fragment(), 0);
+		View page = fragment();
+		fillFirstPageAndNext(page);
+		for (CheckBox box : views(page, CheckBox.class)) {
+			box.setChecked(!box.getText().toString().equals("School"));
+		}
+		views(page, RadioButton.class).get(1).performClick();
+		page.findViewById(R.id.next).performClick();
+		for (Runnable request : requests) {
+			request.run();
+			AppHost.settle();
+		}
+		assertEquals(2, ServiceStubRule.stub().data.getJSONArray("page_records").length());
+		assertEquals(Arrays.asList("2", "2"), row("select count(*), min(serial_id) from record_entry where is_sync_success = 'false'"));
+		assertEquals(Arrays.asList("Lake View", "2"), row("select site_name, serial_id from sitedetails"));
+	}
+
+	/** Opens the Works tab's sync and holds its requests, which the caller then runs. */
+	private List<Runnable> startSync() {
+		List<Runnable> requests = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		fragment().findViewById(R.id.form_headerRightBtn).performClick();
+		clickAlert(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(2, requests.size());
+		return requests;
+	}
+
+	/** Opens the given pages as a form of FormsFragment's list in PagesFragment. */
+	@SafeVarargs
+	private final View openForm(HashMap<String, Object>... pages) {
+		openWorks();
+		HashMap<String, Object> form = new HashMap<String, Object>();
+		form.put("id", "7");
+		form.put("name", "Booth report");
+		form.put("pageArray", new ArrayList<HashMap<String, Object>>(Arrays.asList(pages)));
+		AppConstants.setSelectedTaskToFormList(new ArrayList<HashMap<String, Object>>(Arrays.asList(form)));
+		main.getFragmentManager().beginTransaction().replace(R.id.fragment, new FormsFragment(), "NewFragmentTag").commit();
+		AppHost.settle();
+		click(fragment(), 0);
+		return fragment();
+	}
+
+	private static void submit(View form) {
+		for (TextView button : views(form, TextView.class)) {
+			if (button.getText().toString().equals("Submit") && button.getVisibility() == View.VISIBLE) {
+				button.performClick();
+			}
+		}
+		AppHost.settle();
+	}
+
+	private static String header(View form) {
+		return ((TextView) form.findViewById(R.id.form_headerText)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ArrayList<HashMap<String, Object>> elements(HashMap<String, Object> page) {
+		return (ArrayList<HashMap<String, Object>>) page.get("elementArray");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static HashMap<String, Object> options(HashMap<String, Object> element, String... options) {
+		((ArrayList<String>) element.get("elements")).addAll(Arrays.asList(options));
 		return element;
 	}
 }
