@@ -1245,7 +1245,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 		}
 	}
 	
-	// strips a trailing 'x'; the radio selection no longer goes through it
+	// strips a trailing 'x'; the radio selection keeps its text, so nothing here calls it
 	public String method(String str) { 
 	    // Handles null and empty input without change. Only one trailing lowercase 'x' is removed,
 	    // for example "Boxx" becomes "Box".

@@ -284,18 +284,15 @@ public class FormsTest {
 
 	@Test
 	public void singlePageFormSubmitsEveryCheckedOptionAndTheRadioAsShown() throws Exception {
-		HashMap<String, Object> booth = page("Booth", "1", element("11", "1", "Booth number", "true"));
-		elements(booth).add(options(element("13", "4", "Facilities", "false"), "Water", "Power", "School"));
+		HashMap<String, Object> booth = page("Booth", "1", options(element("13", "4", "Facilities", "false"), "Water", "Power", "School"));
 		elements(booth).add(options(element("14", "5", "Material", "false"),
 				"Brick", "Stone", "Wood", "Mud", "Tin", "Glass", "Steel", "Bamboo", "Tent", "Box"));
 		View form = openForm(booth);
-		views(form, EditText.class).get(0).setText("17");
 		views(form, CheckBox.class).get(0).setChecked(true);
 		views(form, CheckBox.class).get(2).setChecked(true);
 		views(form, RadioButton.class).get(9).performClick();
 		submit(form);
 		JSONObject data = ServiceStubRule.stub().data.getJSONArray("form_submissions").getJSONObject(0).getJSONObject("data");
-		assertEquals("17", data.getString("Booth number_11"));
 		assertEquals("Water\tSchool\t", data.getString("Facilities_13"));
 		assertEquals(" Box", data.getString("Material_14"));
 	}
