@@ -7,21 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest.permission;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privomex.statueofequality.db.SqlDbHelper;
+import com.privomex.statueofequality.dynamicforms.DynamicView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +122,109 @@ public class FormsTest {
 		assertEquals("Lake View", first.getJSONObject("values").getString("site_name"));
 		assertEquals(" Sync 0", sync.getText().toString());
 		assertEquals(Arrays.asList("0"), row("select count(*) from record_entry where is_sync_success = 'false'"));
+	}
+
+	@Test
+	public void pickedPhotoIsSavedWithItsPage() {
+		View page = openTask(0);
+		fillFirstPageAndNext(page);
+		for (Button button : views(page, Button.class)) {
+			if (button.getText().toString().equals("select image to upload")) {
+				button.performClick();
+			}
+		}
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		views(page, CheckBox.class).get(0).setChecked(true);
+		views(page, RadioButton.class).get(0).performClick();
+		page.findViewById(R.id.next).performClick();
+		assertEquals(Arrays.asList("content://media/external/images/media/7"), row("select site_photo from sitechecks"));
+	}
+
+	@Test
+	public void valuesKeepCommasAndSlashesWhenTheirPageIsSavedAgain() {
+		View page = openTask(0);
+		views(page, EditText.class).get(1).setText("12/4, Lake Road");
+		fillFirstPageAndNext(page);
+		assertEquals(Arrays.asList("12/4, Lake Road", "42"), row("select address, households from sitedetails"));
+		page.findViewById(R.id.form_backArrow).performClick();
+		views(page, EditText.class).get(1).setText("12/4, Lake Road");
+		fillFirstPageAndNext(page);
+		assertEquals(Arrays.asList("Lake View", "12/4, Lake Road", "42", "2026-12-01", "1"),
+				row("select site_name, address, households, visit_date, page_id from sitedetails"));
+	}
+
+	@Test
+	public void dropdownKeepsItsChoicesWhenItsPageIsSavedAgain() {
+		View page = openTask(0);
+		fillFirstPageAndNext(page);
+		page.findViewById(R.id.form_backArrow).performClick();
+		fillFirstPageAndNext(page);
+		page.findViewById(R.id.form_backArrow).performClick();
+		Spinner district = views(page, Spinner.class).get(0);
+		List<Object> choices = new ArrayList<Object>();
+		for (int i = 0; i < district.getAdapter().getCount(); i++) {
+			choices.add(district.getAdapter().getItem(i));
+		}
+		assertEquals(Arrays.asList("South", "North", "East"), choices);
+	}
+
+	@Test
+	public void numberAboveTheIntRangeStopsNextWithItsRange() {
+		View page = openTask(0);
+		views(page, EditText.class).get(0).setText("Lake View");
+		views(page, EditText.class).get(2).setText("9999999999");
+		assertNextStops(page, "Households between 1 to 500");
+	}
+
+	@Test
+	public void pageWithAnOpenNumberAndElevenRadioChoicesBuildsWhole() {
+		String choices = "";
+		for (int i = 1; i <= 11; i++) {
+			choices += ",{'label':'Choice " + i + "','value':'c" + i + "'}";
+		}
+		View page = openTaskWithPages("[{'type':'number','label':'Count','name':'count'},"
+				+ "{'type':'radio-group','label':'Pick','name':'pick','values':[" + choices.substring(1) + "]},"
+				+ "{'type':'text','label':'Note','name':'note'}]");
+		assertEquals(11, views(page, RadioButton.class).size());
+		assertEquals(2, views(page, EditText.class).size());
+		views(page, EditText.class).get(0).setText("7");
+		views(page, EditText.class).get(1).setText("fine");
+		page.findViewById(R.id.next).performClick();
+		assertEquals(Arrays.asList("7", "fine"), row("select count, note from trialone"));
+	}
+
+	@Test
+	public void radioChoicesComeBackInTheirOwnGroups() {
+		String group = "{'type':'radio-group','label':'%s','name':'%s','values':[{'label':'Good','value':'g'},"
+				+ "{'label':'Fair','value':'f'},{'label':'Poor','value':'p'}]}";
+		View page = openTaskWithPages("[" + String.format(group, "Roads", "roads") + ","
+				+ String.format(group, "Water", "water") + "]", "[{'type':'text','label':'Note','name':'note'}]");
+		views(page, RadioButton.class).get(0).performClick();
+		views(page, RadioButton.class).get(5).performClick();
+		page.findViewById(R.id.next).performClick();
+		page.findViewById(R.id.form_backArrow).performClick();
+		List<String> checked = new ArrayList<String>();
+		for (RadioButton button : views(page, RadioButton.class)) {
+			if (button.isChecked()) {
+				checked.add(button.getText().toString());
+			}
+		}
+		assertEquals(Arrays.asList(" Good", " Poor"), checked);
+	}
+
+	@Test
+	public void radioGroupOfDynamicViewHoldsAllItsButtons() {
+		LinearLayout parent = new LinearLayout(RuntimeEnvironment.getApplication());
+		RadioGroup group = new DynamicView(RuntimeEnvironment.getApplication())
+				.getRadioGrop(3, new ArrayList<String>(Arrays.asList("Good", "Fair", "Poor")));
+		parent.addView(group);
+		parent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		parent.layout(0, 0, 480, parent.getMeasuredHeight());
+		assertTrue(group.getChildAt(2).getBottom() <= group.getHeight());
 	}
 
 	@Test
@@ -277,5 +388,24 @@ public class FormsTest {
 		element.put("is_mandatory", mandatory);
 		element.put("elements", new ArrayList<String>());
 		return element;
+	}
+
+	/** Opens the second task with its pages replaced by the given definitions, in order. */
+	private View openTaskWithPages(String... pageJsons) {
+		openWorks();
+		SQLiteDatabase db = SqlDbHelper.getDBHelper(main).getWritableDatabase();
+		String table = main.getSharedPreferences(main.getString(R.string.app_name), 0).getString("pages", null);
+		db.delete(table, "task_id = 2", null);
+		String[] names = { "Trial One", "Trial Two" };
+		for (int i = 0; i < pageJsons.length; i++) {
+			ContentValues row = new ContentValues();
+			row.put("page_id", String.valueOf(10 + i));
+			row.put("page_name", names[i]);
+			row.put("page_json", pageJsons[i].replace('\'', '"'));
+			row.put("task_id", "2");
+			db.insert(table, null, row);
+		}
+		click(fragment(), 1);
+		return fragment();
 	}
 }

@@ -1,6 +1,7 @@
 package com.privomex.statueofequality.dynamicforms;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
@@ -318,13 +319,11 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 					
 					if(type.equalsIgnoreCase("number"))
 					{
-						// Number fields need "min" and "max" keys. Without them the page stops
-						// building here.
-						String min =labelArry.getJSONObject(i).getString("min");
-						String max =labelArry.getJSONObject(i).getString("max");
+						// A number field without "min" or "max" takes the widest bound in its place.
+						String min =labelArry.getJSONObject(i).optString("min", String.valueOf(Long.MIN_VALUE));
+						String max =labelArry.getJSONObject(i).optString("max", String.valueOf(Long.MAX_VALUE));
 						// The length limit of 10 digits keeps typed numbers inside what
-						// Integer.parseInt accepts in most cases; for example, 2147483647 is the
-						// largest int.
+						// Long.parseLong accepts.
 						editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
 						
 						editTextHashMap.put("min", min);
@@ -410,15 +409,18 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 									.equalsIgnoreCase(field_name)) {
 
 								// The saved choice is moved to the front so the spinner shows it
-								// first. The remove(1) call then drops the entry that was at index
-								// 0 before the insert. For example, [Select, A, B] with saved "B"
-								// becomes [B, Select, A], and then [B, A].
+								// first, and the definition's first entry is dropped unless it is
+								// the choice. For example, [Select, A, B] with saved "B" becomes
+								// [B, Select, A], and then [B, A]; a later record finds it gone.
+								String first = valuesJsonArray.getJSONObject(0).getString("label");
 								checkbox_label.remove(total_selected_recordsArr
 										.get(j).get("value"));
 								checkbox_label.add(0,
 										total_selected_recordsArr.get(j).get(
 												"value"));
-								checkbox_label.remove(1);
+								if (!first.equals(checkbox_label.get(0))) {
+									checkbox_label.remove(first);
+								}
 							}
 						}
 					}
@@ -560,10 +562,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 					content_layout.addView(textView);
 
 					HashMap<String, Object> radioHashMap = new HashMap<String, Object>();
-					// At most 10 buttons fit in this array. A radio group with more than 10 values
-					// throws ArrayIndexOutOfBoundsException, and the catch below ends building of
-					// the rest of the page.
-					RadioButton rb[] = new RadioButton[10];
+					RadioButton rb[] = new RadioButton[valuesJsonArray.length()];
 					final RadioGroup rg = new RadioGroup(getActivity());
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
@@ -579,6 +578,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 						rg.setOrientation(LinearLayout.VERTICAL);
 					}
 
+					radioArr.clear();
 					for (int j = 0; j < valuesJsonArray.length(); j++) {
 						rb[j] = new RadioButton(getActivity());
 
@@ -617,10 +617,9 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 
 							if (radioLabel.equalsIgnoreCase(field_name)) {
 
-								// radioArr holds buttons from every radio group built so far, so
-								// matching here is by button text across all groups. Saved values
-								// are compared with text that includes the leading space added
-								// above.
+								// radioArr holds the buttons of this group only, matched by button
+								// text. Saved values are compared with text that includes the
+								// leading space added above.
 								for (int m = 0; m < radioArr.size(); m++) {
 
 									if (radioArr.get(m).getText().toString()
@@ -821,10 +820,18 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 			columnName = columnName+", latitude TEXT, longitude TEXT, record_date TEXT,serial_id TEXT,user_id TEXT,page_id TEXT";
 			String query = "create table "+quoteIdentifier(table_name)+"("+columnName+")";
 			System.out.println("create table::"+query);
-			// The table is created only once per form name. A later change to a page's fields does
-			// not alter the columns of an existing table.
+			// The table is created only once per form name. When it exists, a field added to the
+			// page later gets its column added.
 			if(!dbHelper.isTableExists(table_name)){
 			database.execSQL(query);
+			}else{
+				Cursor columns = database.rawQuery("select * from "+quoteIdentifier(table_name)+" limit 0", null);
+				for (String column : columnName.split(",")) {
+					if (columns.getColumnIndex(column.trim().split(" ")[0].replace("\"", "")) < 0) {
+						database.execSQL("alter table "+quoteIdentifier(table_name)+" add column "+column);
+					}
+				}
+				columns.close();
 			}
 
 		} catch (Exception e) {
@@ -866,6 +873,20 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 			}
 		});
 		builder.show();
+	}
+
+	// Shows the taken or picked image's address in the file field that opened the picker
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK && selected_file_tv != null) {
+			if (requestCode == 1) {
+				selected_file_tv.setText(Uri.fromFile(new File(Environment
+						.getExternalStorageDirectory(), "temp.jpg")).toString());
+			} else if (requestCode == 2 && data != null && data.getData() != null) {
+				selected_file_tv.setText(data.getData().toString());
+			}
+		}
 	}
 
 	// getting all Pages
@@ -1058,11 +1079,11 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 							String min =(String) saveEditTexts.get(i).get("min");
 							String max =(String) saveEditTexts.get(i).get("max");
 							
-		        			// A non-numeric entry, or a min or max that is not an int, makes
-		        			// Integer.parseInt throw NumberFormatException out of this method.
-		        			int numberVal =Integer.parseInt(value);
-		        			int minVal = Integer.parseInt(min);
-		        			int maxVal =Integer.parseInt(max);
+		        			// A non-numeric entry, or a min or max that is not a whole number, makes
+		        			// Long.parseLong throw NumberFormatException out of this method.
+		        			long numberVal =Long.parseLong(value);
+		        			long minVal = Long.parseLong(min);
+		        			long maxVal =Long.parseLong(max);
 								if (numberVal < minVal || numberVal> maxVal) {
 									isValidation = false;
 									Toast.makeText(getActivity(),
@@ -1105,9 +1126,9 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 							String min =(String) saveEditTexts.get(i).get("min");
 							String max =(String) saveEditTexts.get(i).get("max");
 							
-		        			int numberVal =Integer.parseInt(value);
-		        			int minVal = Integer.parseInt(min);
-		        			int maxVal =Integer.parseInt(max);
+		        			long numberVal =Long.parseLong(value);
+		        			long minVal = Long.parseLong(min);
+		        			long maxVal =Long.parseLong(max);
 		        			
 							
 							
@@ -1520,7 +1541,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 			columnName = columnName.replaceAll("/*", "");
 			columnName = dbHelper.method(columnName);
 			
-			columnValue = columnValue.replaceAll("/*", "");
+			columnValue = columnValue.replace("/*", "");
 			columnValue = dbHelper.method(columnValue);
 			
 			// These fixed columns match the extra columns that dynamicForm appends to the CREATE
@@ -1548,10 +1569,10 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 				System.out.println("column::"+columnValue);
 				System.out.println("column::"+columnName);
 				
-				// Both strings are split on commas so that the column names and values can be
-				// paired by index. The pairing relies on the two lists having been built in the
-				// same order.
-				String[] columnValueArr = columnValue.split(",");
+				// Both strings are split on the commas between their items (for values, the commas
+				// outside quotes) so that the column names and values can be paired by index. The
+				// pairing relies on the two lists having been built in the same order.
+				String[] columnValueArr = columnValue.split(",(?=(?:[^']*'[^']*')*[^']*$)");
 				String[] columnNaamesArr = columnName.split(",");
 				
 				String updateQuery = "update "+quoteIdentifier(page_name)+" set ";
@@ -1581,6 +1602,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 				dbHelper.executeQuery(insrt_record_dummy);
 				alreadyInsertedValues.add(currentPage);
 			}
+			cursor.close();
 			
 			// The per-view lists are cleared only after a write. dynamicForm refills them for the
 			// next page it builds, and the total_* lists keep the saved values for redisplay.

@@ -86,7 +86,7 @@ public class DynamicView {
 		RadioButton[] rb = new RadioButton[rad];
 		RadioGroup rg = new RadioGroup(mContext);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 50);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(10, 0, 10, 0);
 		rg.setLayoutParams(lp);
 		// The group's id is the button count, so two groups of the same size share an id.
