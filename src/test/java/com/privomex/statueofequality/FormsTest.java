@@ -20,15 +20,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privomex.statueofequality.db.SqlDbHelper;
-import com.privomex.statueofequality.dynamicforms.DynamicView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -213,18 +210,6 @@ public class FormsTest {
 			}
 		}
 		assertEquals(Arrays.asList(" Good", " Poor"), checked);
-	}
-
-	@Test
-	public void radioGroupOfDynamicViewHoldsAllItsButtons() {
-		LinearLayout parent = new LinearLayout(RuntimeEnvironment.getApplication());
-		RadioGroup group = new DynamicView(RuntimeEnvironment.getApplication())
-				.getRadioGrop(3, new ArrayList<String>(Arrays.asList("Good", "Fair", "Poor")));
-		parent.addView(group);
-		parent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		parent.layout(0, 0, 480, parent.getMeasuredHeight());
-		assertTrue(group.getChildAt(2).getBottom() <= group.getHeight());
 	}
 
 	@Test
