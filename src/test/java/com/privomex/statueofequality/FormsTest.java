@@ -141,16 +141,20 @@ public class FormsTest {
 	}
 
 	@Test
-	public void valuesKeepCommasAndSlashesWhenTheirPageIsSavedAgain() {
+	public void typedValuesComeBackAndSaveAgainWithCommasAndSlashes() {
 		View page = openTask(0);
 		views(page, EditText.class).get(1).setText("12/4, Lake Road");
 		fillFirstPageAndNext(page);
 		assertEquals(Arrays.asList("12/4, Lake Road", "42"), row("select address, households from sitedetails"));
 		page.findViewById(R.id.form_backArrow).performClick();
-		views(page, EditText.class).get(1).setText("12/4, Lake Road");
-		fillFirstPageAndNext(page);
-		assertEquals(Arrays.asList("Lake View", "12/4, Lake Road", "42", "2026-12-01", "1"),
-				row("select site_name, address, households, visit_date, page_id from sitedetails"));
+		List<String> shown = new ArrayList<String>();
+		for (EditText field : views(page, EditText.class)) {
+			shown.add(field.getText().toString());
+		}
+		assertEquals(Arrays.asList("Lake View", "12/4, Lake Road", "42", "2026-12-01"), shown);
+		page.findViewById(R.id.next).performClick();
+		assertEquals(Arrays.asList("Lake View", "12/4, Lake Road", "42", "2026-12-01", "North"),
+				row("select site_name, address, households, visit_date, district from sitedetails"));
 	}
 
 	@Test

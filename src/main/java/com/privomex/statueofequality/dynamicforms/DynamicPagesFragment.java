@@ -1108,12 +1108,11 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 								}
 							
 							}
-						}else{
-							hashMap.put("label", label);
-							hashMap.put("value", value);
-							hashMap.put("formName", formName);
-							total_edittext_recordsArr.add(hashMap);
 						}
+						hashMap.put("label", label);
+						hashMap.put("value", value);
+						hashMap.put("formName", formName);
+						total_edittext_recordsArr.add(hashMap);
 
 						
 					}
@@ -1158,12 +1157,10 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 						
 						}
 					}
-					else{
-						hashMap.put("label", label);
-						hashMap.put("value", value);
-						hashMap.put("formName", formName);
-						total_edittext_recordsArr.add(hashMap);
-					}
+					hashMap.put("label", label);
+					hashMap.put("value", value);
+					hashMap.put("formName", formName);
+					total_edittext_recordsArr.add(hashMap);
 					
 				}
 
