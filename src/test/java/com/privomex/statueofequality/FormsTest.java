@@ -122,22 +122,20 @@ public class FormsTest {
 	}
 
 	@Test
-	public void pickedPhotoIsSavedWithItsPage() {
-		View page = openTask(0);
-		fillFirstPageAndNext(page);
+	public void pickedPhotoIsSavedInTheFieldThatAskedForIt() {
+		View page = openTaskWithPages("[{'type':'file','label':'Front','name':'front'},{'type':'file','label':'Back','name':'back'}]");
 		for (Button button : views(page, Button.class)) {
 			if (button.getText().toString().equals("select image to upload")) {
 				button.performClick();
+				break;
 			}
 		}
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		views(page, CheckBox.class).get(0).setChecked(true);
-		views(page, RadioButton.class).get(0).performClick();
 		page.findViewById(R.id.next).performClick();
-		assertEquals(Arrays.asList("content://media/external/images/media/7"), row("select site_photo from sitechecks"));
+		assertEquals(Arrays.asList("content://media/external/images/media/7", ""), row("select front, back from trialone"));
 	}
 
 	@Test

@@ -731,9 +731,10 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 
 					textView.setGravity(Gravity.CENTER_VERTICAL);
 					// file_tv and imageView are fields, so when a page has several file inputs
-					// only the last ones stay in these fields. Each click listener reads file_tv
-					// when it runs.
+					// only the last ones stay in these fields. Each click listener keeps its own
+					// field's text view.
 					file_tv = new TextView(getActivity());
+					final TextView field_file_tv = file_tv;
 
 					imageView = new Button(getActivity());
 					ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -792,7 +793,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 						@Override
 						public void onClick(View v) {
 
-							selectImage(file_tv);
+							selectImage(field_file_tv);
 						}
 					});
 
