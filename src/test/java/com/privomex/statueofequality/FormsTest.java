@@ -215,6 +215,30 @@ public class FormsTest {
 	}
 
 	@Test
+	public void failedRequiredCheckboxesKeepTheChecksOfTheEarlierPage() {
+		View page = openTaskWithPages("[{'type':'checkbox','label':'Agree','name':'agree','value':'Yes'},"
+				+ "{'type':'checkbox-group','label':'Tools','name':'tools','values':[{'label':'Saw','value':'s'},{'label':'Axe','value':'a'}]}]",
+				"[{'type':'checkbox','label':'Sure','name':'sure','value':'Sure','required':true},{'type':'checkbox-group',"
+				+ "'label':'Kinds','name':'kinds','required':true,'values':[{'label':'Oak','value':'o'},{'label':'Elm','value':'e'}]}]");
+		for (CheckBox box : views(page, CheckBox.class)) {
+			box.setChecked(!box.getText().toString().equals("Axe"));
+		}
+		page.findViewById(R.id.next).performClick();
+		page.findViewById(R.id.next).performClick();
+		views(page, CheckBox.class).get(0).setChecked(true);
+		page.findViewById(R.id.next).performClick();
+		assertEquals("Please Select Kinds", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.form_backArrow).performClick();
+		List<String> checked = new ArrayList<String>();
+		for (CheckBox box : views(page, CheckBox.class)) {
+			if (box.isChecked()) {
+				checked.add(box.getText().toString());
+			}
+		}
+		assertEquals(Arrays.asList("Yes", "Saw"), checked);
+	}
+
+	@Test
 	public void formsAndPagesShowListsAndSubmitAForm() throws Exception {
 		openWorks();
 		ArrayList<HashMap<String, Object>> pages = new ArrayList<HashMap<String, Object>>();

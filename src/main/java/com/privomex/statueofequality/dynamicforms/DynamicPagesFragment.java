@@ -51,6 +51,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -1429,9 +1430,9 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 
 				if (chckedVal.length() <= 0) {
 
-					// On a missing required checkbox, all saved single-checkbox records are
-					// dropped, not just this one.
-					total_single_checkbox_recordsArr.clear();
+					// On a missing required checkbox, its record just added is dropped; the
+					// records of other fields stay for redisplay.
+					total_single_checkbox_recordsArr.remove(hashMap);
 					isValidation = false;
 					Log.e("label", label);
 					Toast.makeText(getActivity(),
@@ -1506,8 +1507,8 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 
 					if (chckedVal.length() <= 0) {
 
-						// On a missing required group, every saved group record is dropped.
-						total_checkbox_recordsArr.clear();
+						// On a missing required group, the records just added for it are dropped.
+						total_checkbox_recordsArr.removeAll(Collections.singleton(hashMap));
 						isValidation = false;
 						Log.e("label", label);
 						Toast.makeText(getActivity(),
