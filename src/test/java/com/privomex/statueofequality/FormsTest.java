@@ -17,17 +17,22 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privomex.statueofequality.db.SqlDbHelper;
+import com.privomex.statueofequality.dynamicforms.DynamicView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,6 +220,22 @@ public class FormsTest {
 			}
 		}
 		assertEquals(Arrays.asList(" Good", " Poor"), checked);
+	}
+
+	@Test
+	public void radioGroupsOfDynamicViewRestoreTheirOwnChecks() {
+		List<String> options = Arrays.asList("Yes", "No");
+		LinearLayout form = new LinearLayout(Screens.app());
+		DynamicView view = new DynamicView(Screens.app());
+		form.addView(view.getRadioGrop(2, new ArrayList<String>(options)));
+		form.addView(view.getRadioGrop(2, new ArrayList<String>(options)));
+		((RadioGroup) form.getChildAt(1)).getChildAt(0).performClick();
+		SparseArray<Parcelable> state = new SparseArray<Parcelable>();
+		form.saveHierarchyState(state);
+		((RadioGroup) form.getChildAt(1)).clearCheck();
+		form.restoreHierarchyState(state);
+		assertFalse(((RadioButton) ((RadioGroup) form.getChildAt(0)).getChildAt(0)).isChecked());
+		assertTrue(((RadioButton) ((RadioGroup) form.getChildAt(1)).getChildAt(0)).isChecked());
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import java.util.ArrayList;
  */
 public class DynamicView {
 	private Context mContext;
+	/** The next id for a radio group or button; each one built takes its own. */
+	private static int nextId = 12345;
 
 	public DynamicView(Context context) {
 		mContext = context;
@@ -89,16 +91,13 @@ public class DynamicView {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(10, 0, 10, 0);
 		rg.setLayoutParams(lp);
-		// The group's id is the button count, so two groups of the same size share an id.
-		rg.setId(rad);
+		rg.setId(nextId++);
 		rg.setOrientation(LinearLayout.VERTICAL);
 
 		for (int i = 0; i < rad; i++) {
 			rb[i] = new RadioButton(mContext);
 			rb[i].setText((CharSequence) rbText.get(i));
-			// Button ids start at 12345 in every group, so buttons in different groups collide on
-			// id.
-			rb[i].setId(12345 + i);
+			rb[i].setId(nextId++);
 			rg.addView(rb[i]);
 		}
 		return rg;
