@@ -654,10 +654,10 @@ public class AppConstants {
 				if (maxLine == 0) {
 					// The cut leaves room for the label. If line 0 ends at index 40 and expandText
 					// is "View More" (9 chars), characters 0 to 31 are kept, then " View More" is
-					// appended.
+					// appended; a line shorter than the label keeps none of its characters.
 					int lineEndIndex = tv.getLayout().getLineEnd(0);
 					String text = tv.getText().subSequence(0,
-							lineEndIndex - expandText.length() + 1)
+							Math.max(0, lineEndIndex - expandText.length() + 1))
 							+ " " + expandText;
 					tv.setText(text);
 					tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -671,7 +671,7 @@ public class AppConstants {
 					// the text becomes characters 0 to 111 plus " View More".
 					int lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
 					String text = tv.getText().subSequence(0,
-							lineEndIndex - expandText.length() + 1)
+							Math.max(0, lineEndIndex - expandText.length() + 1))
 							+ " " + expandText;
 					tv.setText(text);
 					// The movement method must be set for the ClickableSpan added next to receive

@@ -55,7 +55,8 @@ public class AudioActivity extends ActionActivity {
 		// first tap arrives.
 		playAudio();
 
-		b2.setEnabled(true);
+		// The button is enabled once the player is prepared.
+		b2.setEnabled(false);
 		b2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -74,11 +75,12 @@ public class AudioActivity extends ActionActivity {
 					finalTime = mediaPlayer.getDuration();
 					startTime = mediaPlayer.getCurrentPosition();
 
-					seekbar.setMax(100);
+					seekbar.setMax((int) finalTime);
 
 					mediaPlayer.seekTo((int) startTime);
 					// UpdateSongTime re-posts itself, so this one post starts the repeating
-					// refresh.
+					// refresh; a refresh left from an earlier play is taken off first.
+					myHandler.removeCallbacks(UpdateSongTime);
 					myHandler.postDelayed(UpdateSongTime, 100);
 					
 				}
@@ -93,12 +95,23 @@ public class AudioActivity extends ActionActivity {
 		// Cleared with the pause so that returning to the screen and tapping resumes playback
 		// instead of pausing again.
 		isAudioPlaying = false;
-		mediaPlayer.pause();
+		// pause() is valid only while playing; a player that is only prepared would go to its
+		// error state.
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myHandler.removeCallbacks(UpdateSongTime);
+		mediaPlayer.release();
 	}
 	
 	/**
-	 * prepare() is synchronous and blocks until the source can play. A failure is only printed,
-	 * and the player is still kept.
+	 * prepareAsync() buffers the source off the UI thread and enables the play button once the
+	 * source can play. A failure is shown to the user, and the button stays disabled.
 	 */
 	private void playAudio() {
 
@@ -106,9 +119,25 @@ public class AudioActivity extends ActionActivity {
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(audio_url);
-			mediaPlayer.prepare();
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					b2.setEnabled(true);
+				}
+			});
+			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					Toast.makeText(getApplicationContext(), "Unable to play this audio",
+							Toast.LENGTH_SHORT).show();
+					return true;
+				}
+			});
+			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Unable to play this audio",
+					Toast.LENGTH_SHORT).show();
 		}
 
 		seekbar = (SeekBar) findViewById(R.id.seekBar);

@@ -3,7 +3,6 @@ package com.privomex.statueofequality;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -42,9 +41,9 @@ public class DescContentActivity extends Activity {
 		getResources();
 		webSettings.setDefaultFontSize(16);
 		descTextview.getSettings().setBuiltInZoomControls(true);
-		// Html.fromHtml turns the markup into styled text. String concatenation keeps only its
-		// characters, so the WebView receives that text, declared as UTF-8.
-		descTextview.loadData(""+Html.fromHtml(desc), "text/html; charset=utf-8","utf-8");
+		// The WebView renders the description's markup itself; loadDataWithBaseURL takes the text
+		// as it is, so characters such as "%" and "#" need no encoding.
+		descTextview.loadDataWithBaseURL(null, desc, "text/html; charset=utf-8", "utf-8", null);
 		descTextview.setBackgroundColor(Color.TRANSPARENT);
 
 		backArrow.setOnClickListener(new View.OnClickListener() {

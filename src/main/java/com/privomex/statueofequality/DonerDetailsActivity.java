@@ -210,9 +210,9 @@ public class DonerDetailsActivity extends Activity {
 			super.onPostExecute(result);
 
 			pDialog.dismiss();
-			// Connectivity is checked after the request has finished, so the internet error
-			// replaces the server error when offline.
-			if(ServiceHandler.isConnectedToInternet(mContext))
+			// An answer from the server is used even if the connection dropped since; without one,
+			// the internet error replaces the server error when offline.
+			if(serviceStatus != null || ServiceHandler.isConnectedToInternet(mContext))
 	        {
 			// Only a serviceStatus equal to "Success", ignoring case, leads to payment. The ID and
 			// amount are stored first because the payment screen reads them from AppConstants.

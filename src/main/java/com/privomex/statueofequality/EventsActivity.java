@@ -16,7 +16,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CalendarContract;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -165,6 +164,13 @@ public class EventsActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		like_mediaPlayer.release();
+		rating_mediaPlayer.release();
+	}
+
+	@Override
 	public void onBackPressed() {
 		finish();
 		overridePendingTransition(R.anim.anim_slide_in_right,
@@ -267,8 +273,8 @@ public class EventsActivity extends Activity {
 			WebSettings webSettings = desc.getSettings();
 			getResources();
 			webSettings.setDefaultFontSize(16);
-			desc.loadData("" + Html.fromHtml(eventList.get(position).get("event_description")), 
-	                "text/html; charset=utf-8", "utf-8");
+			desc.loadDataWithBaseURL(null, eventList.get(position).get("event_description"),
+	                "text/html; charset=utf-8", "utf-8", null);
 			desc.setBackgroundColor(Color.TRANSPARENT);
 			System.out.println("like_rate_val::"+like_rate_val);
 			
@@ -400,6 +406,10 @@ public class EventsActivity extends Activity {
 			 ratingbar.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					// A tap delivers down, move and up events; only the down opens the dialog.
+					if (event.getAction() != MotionEvent.ACTION_DOWN) {
+						return false;
+					}
 					if (ServiceHandler.isConnectedToInternet(mContext)) {
 						// Looked up by "event_id", the id the rating request below is sent with.
 						boolean alreadyRatedOrNot = sqlDbHelper.isRated(eventList.get(position).get("event_id"));
@@ -626,9 +636,7 @@ public class EventsActivity extends Activity {
 							rating_mediaPlayer.start();
 						    updateLikesRating(context,UID,catid);
 						} else {
-							// message is never assigned in this callback, so the alert receives
-							// null.
-							AppConstants.callAlert(message, EventsActivity.this);
+							AppConstants.callAlert(getResources().getString(R.string.server_error), EventsActivity.this);
 						}
 					}
 				} catch (Exception e) {
@@ -654,7 +662,7 @@ public class EventsActivity extends Activity {
 							like_mediaPlayer.start();
 						    updateLikesRating(context,UID,catid);
 						} else {
-							AppConstants.callAlert(message, EventsActivity.this);
+							AppConstants.callAlert(getResources().getString(R.string.server_error), EventsActivity.this);
 						}
 					}
 				} catch (Exception e) {
@@ -686,9 +694,8 @@ public class EventsActivity extends Activity {
 						likesRateArr.clear();
 						isVotedArr.clear();
 						for(int i = 0; i < eventList.size(); i++) {
-							// The refresh looks up rows by getCategoryId, while onCreate uses
-							// getCategoryTypeId.
-							HashMap<String, String> like_rate_val = sqlDbHelper.getLikeRatingData(appConstants.getCategoryId(),eventList.get(i).get("event_id"));
+							// Looked up by getCategoryTypeId, as in onCreate.
+							HashMap<String, String> like_rate_val = sqlDbHelper.getLikeRatingData(appConstants.getCategoryTypeId(),eventList.get(i).get("event_id"));
 							boolean isVoted = sqlDbHelper.isVoted(eventList.get(i).get("event_id"));
 							isVotedArr.add(isVoted);
 							likesRateArr.add(like_rate_val);

@@ -208,6 +208,8 @@ public class GalleryGridViewActivity extends Activity {
 					connection.connect();
 					InputStream input = connection.getInputStream();
 					myBitmap = BitmapFactory.decodeStream(input);
+					input.close();
+					connection.disconnect();
 					hash.put("Gridimage", myBitmap);
 
 					System.out.println("bitmapArrbitmapArr" + bitmapArr);

@@ -72,17 +72,18 @@ public class PaymentResultActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				
-					// MainActivity is started as a new launch. Nothing here finishes this screen
-					// or clears the back stack.
+					// MainActivity is started as a new launch, and this screen finishes so that
+					// Back from there does not return to it.
 					Intent i=new Intent(PaymentResultActivity.this,MainActivity.class);
 					startActivity(i);
+					finish();
 		}
 		});
 	}
 	@Override
 	public void onBackPressed() {
 		// super finishes this screen before MainActivity starts, so Back leaves no result screen
-		// behind. The OK button does not do the same.
+		// behind, as the OK button does.
 		super.onBackPressed();
 		Intent i=new Intent(PaymentResultActivity.this,MainActivity.class);
 		startActivity(i);

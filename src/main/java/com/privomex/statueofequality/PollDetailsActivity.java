@@ -237,8 +237,7 @@ public class PollDetailsActivity extends Activity {
 			pieLayout.setVisibility(View.GONE);
 			dummy_image.setVisibility(View.VISIBLE);
 		}
-		// Checked once per load. A change in connection afterward is not noticed before
-		// onPostExecute.
+		// Checked at load, and again before each vote is sent.
 		isConnectedToInternet = ServiceHandler.isConnectedToInternet(this);
 
 		backImg.setOnClickListener(new View.OnClickListener() {
@@ -316,6 +315,7 @@ public class PollDetailsActivity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
+			isConnectedToInternet = ServiceHandler.isConnectedToInternet(PollDetailsActivity.this);
 			progressDialog = new ProgressDialog(PollDetailsActivity.this);
 			progressDialog.setMessage(AppConstants.please_wait);
 			progressDialog.setCancelable(false);
@@ -345,8 +345,8 @@ public class PollDetailsActivity extends Activity {
 
 			System.out.println("result :" + result);
 			try {
-				// The inner null check repeats the outer one. Being offline at load time skips the
-				// response even if the call succeeded.
+				// The inner null check repeats the outer one. The connection is the one checked
+				// when the vote was sent.
 				if (isConnectedToInternet && result != null) {
 					if (result != null) {
 
@@ -385,8 +385,11 @@ public class PollDetailsActivity extends Activity {
 
 			} catch (JSONException e) {
 
-				// On bad JSON only the trace is printed. The dialog is still dismissed below.
+				// On bad JSON the user is told that the vote did not go through. The dialog is
+				// still dismissed below.
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						getResources().getString(R.string.server_error), 500).show();
 			}
 			// If result is parsed but lacks the expected keys, the JSONException above is caught
 			// and the dialog is still dismissed.

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -98,6 +99,31 @@ public class EventsTest {
 
 		touchRating(events, 1);
 		assertEquals("You already provided rating..!", Screens.alert());
+	}
+
+	@Test
+	public void oneTapOnTheRatingBarOpensOneDialog() {
+		EventsActivity events = openEvents();
+		int shown = ShadowDialog.getShownDialogs().size();
+		View bar = row(events, 1).findViewById(R.id.ratingbar);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+		}
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void descriptionReachesTheViewsWithItsMarkup() throws Exception {
+		JSONArray rows = stub.stub().data.getJSONObject("tables").getJSONArray("event_item");
+		String walk = rows.getJSONObject(0).getString("event_description")
+				.replace("equality day", "<b>equality day</b>") + " 100% of the #equality walk is on foot.";
+		rows.getJSONObject(0).put("event_description", walk); // "Equality walk", row 1
+		EventsActivity events = openEvents();
+		assertEquals(walk, shadowOf((WebView) row(events, 1).findViewById(R.id.desc)).getLastLoadDataWithBaseURL().data);
+
+		row(events, 1).findViewById(R.id.view_more).performClick();
+		Activity more = AppHost.start(shadowOf((Application) Screens.app()).getNextStartedActivity());
+		assertEquals(walk, shadowOf((WebView) more.findViewById(R.id.desc)).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test

@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.privomex.statueofequality.db.SqlDbHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,9 +32,13 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppHost;
 
@@ -170,6 +180,54 @@ public class ItemsTest {
 		Activity videos = AppHost.start(next());
 		row(videos, R.id.video_list, 0).findViewById(R.id.full_screen).performClick();
 		assertViewerOpens("/media/video1.mp4");
+	}
+
+	@Test
+	public void audioPlayerBuffersAwayFromTheScreenShowsItsProgressAndLetsGoWhenLeft() {
+		clickRow(AppHost.start(gallery(openNews(0), R.id.audio_img)));
+		// a 10 s stream that takes 1 s to buffer, on a player that, as on a device, breaks on a
+		// call made in the wrong state
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 1000));
+		System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+		try {
+			long opened = SystemClock.uptimeMillis();
+			ActivityController<AudioActivity> screen = Robolectric.buildActivity(AudioActivity.class, next()).setup();
+			assertTrue(SystemClock.uptimeMillis() - opened < 1000); // the screen did not wait for the buffering
+			idle(1000);
+			screen.pause().resume(); // left and back before play is tapped
+			AudioActivity player = screen.get();
+			player.findViewById(R.id.button2).performClick();
+			idle(2500);
+
+			assertEquals("0 min, 2 sec", ((TextView) player.findViewById(R.id.textView2)).getText().toString());
+			SeekBar bar = (SeekBar) player.findViewById(R.id.seekBar);
+			assertEquals(10000, bar.getMax());
+			assertEquals(2450, bar.getProgress(), 100);
+			MediaPlayer media = ReflectionHelpers.getField(player, "mediaPlayer");
+			screen.pause().stop().destroy();
+			idle(200); // a refresh still running would read the released player and throw
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+		} finally {
+			System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+		}
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	@Test
+	public void viewMoreLinkFitsATextShorterThanItself() {
+		Activity items = openNews(0);
+		TextView text = new TextView(items);
+		text.setText("Hall");
+		items.addContentView(text, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		AppConstants.makeTextViewResizable(text, 0, "View More", true);
+		idle(100);
+
+		assertTrue(text.getText().toString().endsWith("View More"));
 	}
 
 	private static void clickRow(Activity gallery) {

@@ -125,13 +125,6 @@ public class ShowVideosAdapter extends BaseAdapter {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			try {
-				mvideoView.setVideoPath(murl);
-				mvideoView.seekTo(100);
-
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			return null;
 		}
 
@@ -139,6 +132,10 @@ public class ShowVideosAdapter extends BaseAdapter {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
+				// The VideoView is a view, so it is set up here on the UI thread.
+				mvideoView.setVideoPath(murl);
+				mvideoView.seekTo(100);
+
 				mView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
