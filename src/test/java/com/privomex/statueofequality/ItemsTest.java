@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppHost;
 
-/** Menu-category items and their media (issue 5), against the web-service stand-in. */
+/** Menu-category items and their media, against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest {
 
