@@ -189,7 +189,7 @@ public class DonerDetailsActivity extends Activity {
 				System.out.println("SETMEMBERSHIPurl::" + url);
 				ServiceHandler serviceHandler = new ServiceHandler();
 				String res = serviceHandler.makeServiceCallWithJson(url,
-						2, mSendingJsonObject);
+						ServiceHandler.POST, mSendingJsonObject);
 				System.out.println("SETMEMBERSHIPRES::" + res);
 				// Any failure, from the request or from parsing, leaves serviceStatus null, which
 				// onPostExecute shows as a server error.

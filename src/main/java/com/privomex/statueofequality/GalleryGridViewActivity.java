@@ -152,11 +152,11 @@ public class GalleryGridViewActivity extends Activity {
 	/* Function to set grid layout programmatically: 3 columns with 8dp padding */
 	private void InitilizeGridLayout() {
 		Resources r = getResources();
-		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, r.getDisplayMetrics());
+		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppConstants.GRID_PADDING, r.getDisplayMetrics());
 
-		columnWidth = (int) ((utils.getScreenWidth() - (4.0F * padding)) / 3.0F);
+		columnWidth = (int) ((utils.getScreenWidth() - ((AppConstants.NUM_OF_COLUMNS + 1) * padding)) / AppConstants.NUM_OF_COLUMNS);
 
-		galleryGrid.setNumColumns(3);
+		galleryGrid.setNumColumns(AppConstants.NUM_OF_COLUMNS);
 		galleryGrid.setColumnWidth(columnWidth);
 		galleryGrid.setStretchMode(GridView.NO_STRETCH);
 		galleryGrid.setPadding((int) padding, (int) padding, (int) padding, (int) padding);

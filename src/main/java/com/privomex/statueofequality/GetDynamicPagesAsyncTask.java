@@ -40,7 +40,7 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 		this.dbHelper = dbHelper;
 		this.database = dbHelper.getWritableDatabase();
 		connectedToInternet = ServiceHandler.isConnectedToInternet(context);
-		sharedPreferences = mContext.getSharedPreferences(mContext.getResources().getString(R.string.app_name), 0);
+		sharedPreferences = mContext.getSharedPreferences(mContext.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		String UID = mContext.getSharedPreferences("LoginPreference", 0).getString("userId", "no value");
+		String UID = mContext.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).getString("userId", "no value");
 
 		String syncDate = dbHelper.getSynclikesRateDate();
 
@@ -60,7 +60,7 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 		String url = AppConstants.DYNAMIC_FORMS + "roleid=" + roleId + "&member_id=" + UID + "&syncdate=" + syncDate;
 
 		System.out.println("Dynamic form url" + url);
-		res = new ServiceHandler().makeServiceCall(url, 2);
+		res = new ServiceHandler().makeServiceCall(url, ServiceHandler.POST);
 		System.out.println("Dynamic form RES::" + res);
 		return null;
 

@@ -52,7 +52,7 @@ public class GetMasterData extends AsyncTask<Void, Void, String> {
 		ArrayList<NameValuePair> requestParameters = new ArrayList<NameValuePair>();
 
 		String jsonStr = handler.makeServiceCall(AppConstants.GETMASTER_DATA,
-				2, requestParameters);
+				ServiceHandler.POST, requestParameters);
 
 		return jsonStr;
 	}

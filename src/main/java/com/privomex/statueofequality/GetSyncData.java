@@ -78,7 +78,7 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 
 		Cursor getSyncDate = database1.rawQuery("select * from sync_date", null);
 
-		SharedPreferences mSharedPreferences = mContext.getSharedPreferences("LoginPreference", 0);
+		SharedPreferences mSharedPreferences = mContext.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
 		userId = mSharedPreferences.getString("userId",null);
 
 		if (getSyncDate.moveToFirst()) {
@@ -98,7 +98,7 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 			System.out.println("predate:::" + AppConstants.preDate);
 			AppConstants.preDate = syncDate;
 
-			response = handler.makeServiceCall(url, 2);
+			response = handler.makeServiceCall(url, ServiceHandler.POST);
 		} else {
 			System.out.println("predateElse:::" + AppConstants.preDate);
 			response ="duplicate";

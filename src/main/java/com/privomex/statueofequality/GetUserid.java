@@ -130,7 +130,7 @@ public class GetUserid extends AsyncTask<Void, Void, String> {
 					userId = String.valueOf(useridInt);
 					SharedPreferences sharedPreferences = mContext
 							.getSharedPreferences(
-									"LoginPreference", 0);
+									"LoginPreference", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("userId", userId);
 					editor.putString("senderId", senderId);
@@ -263,7 +263,7 @@ public class GetUserid extends AsyncTask<Void, Void, String> {
 				System.out.println("DeviceREGURL::" + regRequestURL);
 
 				String res = new ServiceHandler().makeServiceCall(
-						regRequestURL, 2);
+						regRequestURL, ServiceHandler.POST);
 
 				System.out.println("DeviceREres::" + res);
 

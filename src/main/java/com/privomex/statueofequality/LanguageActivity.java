@@ -164,7 +164,7 @@ public class LanguageActivity extends Activity {
 				// other calls send too; "userid" is the role login's.
 				String url = AppConstants.URL+"getlanguagedata/?member_id="+userId;
 				ServiceHandler sh = new ServiceHandler();
-				String resp = sh.makeServiceCall(url, 2);
+				String resp = sh.makeServiceCall(url, ServiceHandler.POST);
 				getLanguagesParse(resp);
 				
 			} catch (Exception e) {
@@ -210,7 +210,7 @@ public class LanguageActivity extends Activity {
 			String url = AppConstants.URL+"updatelangregisterDevice/"+"?userid="+userId+"&deviceid="+uuid+"&language_id="+selected_languageId;
 			System.out.println("UPDATE REGIDRESURL::"+url);
 			ServiceHandler sh = new ServiceHandler();
-			String resp = sh.makeServiceCall(url, 2);
+			String resp = sh.makeServiceCall(url, ServiceHandler.POST);
 			System.out.println("UPDATE REGIDRES::"+resp);
 			return null;
 		}

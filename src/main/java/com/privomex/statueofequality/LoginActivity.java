@@ -118,7 +118,7 @@ public class LoginActivity extends Activity {
 			String url = AppConstants.URL + "userroleLogin/?"+"username="+nameText+"&"+"pwd="+pwdText;
 
 			serviceHandler = new ServiceHandler();
-			String result = serviceHandler.makeServiceCall(url,2);
+			String result = serviceHandler.makeServiceCall(url,ServiceHandler.POST);
 			return result;
 		}
 

@@ -504,7 +504,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		      // mRes stays null when no URL was built or the request fails, and then the stored
 		      // likes and ratings are kept.
 		      if (!url.equals("")) {
-		         mRes = new ServiceHandler().makeServiceCall(url, 2);
+		         mRes = new ServiceHandler().makeServiceCall(url, ServiceHandler.POST);
 		      }
 		      System.out.println("LIKESRES::" + mRes);
 		      return null;

@@ -148,8 +148,7 @@ public class MemberLoginActivity extends Activity{
 
 				ServiceHandler serviceHandler = new ServiceHandler();
 
-				// request method 2 (POST)
-				String res = serviceHandler.makeServiceCallWithJson(url, 2, mSendingJsonObject);
+				String res = serviceHandler.makeServiceCallWithJson(url, ServiceHandler.POST, mSendingJsonObject);
 
 				System.out.println("MEMBERSHIP_LOGIN res::" + res);
 				

@@ -59,7 +59,7 @@ public class MembershipActivity extends Activity{
 		String categoryName = sqlDbHelper.getcatTypeName(appConstants.getCategoryTypeId());
 		headerText.setText(categoryName);
 		
-		SharedPreferences sharedPref = getSharedPreferences("LoginPreference", 0);
+		SharedPreferences sharedPref = getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
 
     	// "no value" is passed to getMembershipList as the user id when nobody has logged in.
     	userId = sharedPref.getString("userid", "no value");

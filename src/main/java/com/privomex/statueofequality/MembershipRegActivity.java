@@ -100,7 +100,7 @@ public class MembershipRegActivity extends Activity {
 
 	private void preparingJsonObject() {
 		try {
-			SharedPreferences sharedPref = getSharedPreferences("LoginPreference", 0);
+			SharedPreferences sharedPref = getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
 			JSONObject innJsonObject = new JSONObject();
 			innJsonObject.put("member_name", mName);
 			innJsonObject.put("mobile", mMobile);
@@ -147,7 +147,7 @@ public class MembershipRegActivity extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				String res = new ServiceHandler().makeServiceCallWithJson(
-						AppConstants.SET_MEMBERSHIP, 2, mSendingJsonObject);
+						AppConstants.SET_MEMBERSHIP, ServiceHandler.POST, mSendingJsonObject);
 				System.out.println("SETMEMBERSHIPRES::" + res);
 				JSONObject resJsonObject = new JSONObject(res).getJSONObject("setmembershipResult");
 				message = resJsonObject.getString("message");

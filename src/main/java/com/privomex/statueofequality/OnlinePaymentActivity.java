@@ -1,6 +1,7 @@
 package com.privomex.statueofequality;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -107,7 +108,7 @@ public class OnlinePaymentActivity extends Activity {
 		} else if ("".equals(mPhone)) {
 			Toast.makeText(this, "Please enter phone number", Toast.LENGTH_SHORT).show();
 		} else {
-			SharedPreferences sharedPref = getSharedPreferences("LoginPreference", 0);
+			SharedPreferences sharedPref = getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
 			String key = sharedPref.getString("mMerchantKey", "");
 			String txnid = "" + System.currentTimeMillis();
 			appConstants.setTxnId(txnid);
@@ -176,7 +177,7 @@ public class OnlinePaymentActivity extends Activity {
 					sendingJsonObject.put("jsondonationdata", innJsonObject);
 					url = AppConstants.DONATIONPAYMENT;
 				}
-				String res = new ServiceHandler().makeServiceCallWithJson(url, 2, sendingJsonObject);
+				String res = new ServiceHandler().makeServiceCallWithJson(url, ServiceHandler.POST, sendingJsonObject);
 				System.out.println("PAYMENTSTATUSRES::" + res);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -950,7 +950,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 
 			// get selected rg id from radio group
 			RadioGroup rg = (RadioGroup) valueMap.get("radioBtnGroup");
-			if (rg.getCheckedRadioButtonId() != -1) {
+			if (rg.getCheckedRadioButtonId() != View.NO_ID) {
 			    int id = rg.getCheckedRadioButtonId();
 			    View radioButton = rg.findViewById(id);
 			    int radioId = rg.indexOfChild(radioButton);
@@ -1184,7 +1184,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 				// Any exception from building or sending the request is caught below, and its
 				// message becomes the result. onPostExecute then tries to parse that message as
 				// JSON.
-				makeServiceCall = serviceHandler.makeServiceCall(url, 2);
+				makeServiceCall = serviceHandler.makeServiceCall(url, ServiceHandler.POST);
 				System.out.println("makeServiceCall:" + makeServiceCall);
 
 			} catch (Exception e) {

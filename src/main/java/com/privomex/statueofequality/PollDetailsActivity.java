@@ -325,8 +325,7 @@ public class PollDetailsActivity extends Activity {
 		@Override
 		protected String doInBackground(String... arg0) {
 
-			// The id and vote code are appended as query parameters. The request type value 2 is
-			// passed unchanged to ServiceHandler.
+			// The id and vote code are appended as query parameters.
 			String postUrl = AppConstants.OPINION_POLL_STATUS +"pollquesid="+poll_ques_id+"&resultflg="+resultFlag;
 
 			System.out.println("opinion url : " + postUrl);
@@ -334,7 +333,7 @@ public class PollDetailsActivity extends Activity {
 			ServiceHandler serviceClient = new ServiceHandler();
 
 			String json = serviceClient.makeServiceCall(postUrl,
-					2);
+					ServiceHandler.POST);
 
 			return json;
 		}

@@ -86,7 +86,7 @@ public class TasksFragment extends Fragment{
 			
 			taskToFormObject = AppConstants.getSelectedWorkToTaskList();
 			
-			final SharedPreferences sharedPref = getActivity().getSharedPreferences("LoginPreference",0);
+			final SharedPreferences sharedPref = getActivity().getSharedPreferences("LoginPreference",Context.MODE_PRIVATE);
 			login_userId = sharedPref.getString("userid", "no value");
 			login_roleid = sharedPref.getString("roleid", "no value");
 			
@@ -477,7 +477,7 @@ public class TasksFragment extends Fragment{
 					System.out.println("SENDING JSON"+mSendingJsonObject);
 					
 					ServiceHandler serviceHandler = new ServiceHandler();	    	    	
-			    	String res = serviceHandler.makeServiceCallWithJson(url, 2,mSendingJsonObject);
+			    	String res = serviceHandler.makeServiceCallWithJson(url, ServiceHandler.POST,mSendingJsonObject);
 			    	
 			    	if (res != null) {
 						JSONObject jsonObject = new JSONObject(res);

@@ -46,7 +46,7 @@ public class UpdateLikesRatingAsync extends AsyncTask<Void, Void, Void>{
 	protected Void doInBackground(Void... params) {
 		String url=AppConstants.URL+"getLikesRating/?member_id="+mMemberId+"&menu_catagory_id="+mCatId; 
 		System.out.println("RATING URL::"+url);
-		res = new ServiceHandler().makeServiceCall(url, 2);
+		res = new ServiceHandler().makeServiceCall(url, ServiceHandler.POST);
 		System.out.println("LIKESRES::"+res);
 		return null;
 	}

@@ -49,7 +49,7 @@ public class GridviewAdapter extends BaseAdapter {
 		this.mSizeArr = sizeArr;
 		System.out.println("Grid Size:"+arryList.size());
 		// Language code read once here; "no value" is the fallback when nothing has been saved.
-		SharedPreferences preferences=c.getSharedPreferences(AppConstants.APPNAME,0);
+		SharedPreferences preferences=c.getSharedPreferences(AppConstants.APPNAME,Context.MODE_PRIVATE);
 		selectedlng=preferences.getString(AppConstants.language, "no value");
 	}
 		

@@ -26,7 +26,7 @@ public class GetRegIdAsync extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		String regId = null;
 		try {
-			String senderId = mContext.getSharedPreferences("LoginPreference", 0)
+			String senderId = mContext.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE)
 					.getString("senderId", null);
 			regId = GoogleCloudMessaging.getInstance(mContext).register(senderId);
 			int appVersion = mContext.getPackageManager()

@@ -54,7 +54,7 @@ public class SetLikesAsync extends AsyncTask<Void, Void, Void> {
 			
 
 			ServiceHandler sh = new ServiceHandler();
-			response = sh.makeServiceCallWithJson(url, 2,
+			response = sh.makeServiceCallWithJson(url, ServiceHandler.POST,
 					mSendingJsonObject);
 			System.out.println("LIKES RES::" + response);
 			// Any network, parse or missing-key failure lands in the catch, leaving serviceStatus

@@ -52,7 +52,7 @@ public class SetRatingAsync extends AsyncTask<Void, Void, Void> {
 			}
 
 			ServiceHandler sh = new ServiceHandler();
-			response = sh.makeServiceCallWithJson(url, 2,
+			response = sh.makeServiceCallWithJson(url, ServiceHandler.POST,
 					mSendingJsonObject);
 			System.out.println("RATING RES::" + response);
 			// Any network, parse or missing-key failure lands in the catch, leaving serviceStatus

@@ -45,7 +45,7 @@ public class UpadteLikesRatingAsync extends AsyncTask<Void, Void, Void> {
 
 		String deviceId = AppConstants.getIMEI(mContext);
 		SharedPreferences sharedPreferences3 = mContext
-				.getSharedPreferences("LoginPreference", 0);
+				.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
 		// Falls back to the literal "no value" when no user id is stored, and that text is sent as
 		// member_id.
 		String UID = sharedPreferences3.getString("userId", "no value");
@@ -70,7 +70,7 @@ public class UpadteLikesRatingAsync extends AsyncTask<Void, Void, Void> {
 
 		System.out.println("INMAINRATING URL::"+url);
 		ServiceHandler sh = new ServiceHandler();
-		res = sh.makeServiceCall(url, 2);
+		res = sh.makeServiceCall(url, ServiceHandler.POST);
 		System.out.println("LIKESRES::" + res);
 
 		return null;

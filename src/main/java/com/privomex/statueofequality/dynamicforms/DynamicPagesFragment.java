@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -346,9 +347,8 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 					editText.setBackgroundResource(R.drawable.edit_text_border);
 					
 					if(type.equalsIgnoreCase("number")){
-						// 0x00000002 is InputType.TYPE_CLASS_NUMBER, which brings up the numeric
-						// keypad.
-						editText.setInputType(0x00000002);
+						// the numeric keypad
+						editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 						properties.setEditTextMaxLength(editText, 10);
 					}
 					// Display the stored values to the EditText
@@ -1300,7 +1300,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 			Log.e("validationradio", ""+rg1.getCheckedRadioButtonId());
 
 			// -1 means no button is checked, and the value then stays empty.
-			if(rg1.getCheckedRadioButtonId() != -1){
+			if(rg1.getCheckedRadioButtonId() != View.NO_ID){
 				int id= rg1.getCheckedRadioButtonId();
 			    View radioButton = rg1.findViewById(id);
 			    int radioId = rg1.indexOfChild(radioButton);

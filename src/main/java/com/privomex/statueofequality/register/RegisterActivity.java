@@ -150,12 +150,12 @@ public class RegisterActivity extends Activity {
         } 
     } 
 	/**
-	 * Flag 0 is Base64.DEFAULT. Malformed Base64 makes decode throw IllegalArgumentException, and
+	 * Malformed Base64 makes decode throw IllegalArgumentException, and
 	 * bytes that are not an image make this return null.
 	 */
 	public static Bitmap decodeBase64(String input) 
 	{
-	byte[] decodedByte = Base64.decode(input, 0);
+	byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 	return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 	/**
@@ -275,7 +275,7 @@ public class RegisterActivity extends Activity {
 			serviceHandler = new ServiceHandler();
 			// Returns the response body, or null, which onPostExecute treats as a failure to reach
 			// the server.
-			resp = serviceHandler.makeServiceCall(url, 2);
+			resp = serviceHandler.makeServiceCall(url, ServiceHandler.POST);
 			return resp;
 		}
 		
