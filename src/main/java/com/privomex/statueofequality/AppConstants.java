@@ -329,7 +329,7 @@ public class AppConstants {
 	 */
 	private static Runnable runnable;
 	private static Handler handler;
-	private static boolean flag;
+	private static boolean notificationPending;
 
 	public static Runnable getRunnable() {
 		return runnable;
@@ -347,12 +347,12 @@ public class AppConstants {
 		AppConstants.handler = handler;
 	}
 
-	public static boolean isFlag() {
-		return flag;
+	public static boolean isNotificationPending() {
+		return notificationPending;
 	}
 
-	public static void setFlag(boolean flag) {
-		AppConstants.flag = flag;
+	public static void setNotificationPending(boolean notificationPending) {
+		AppConstants.notificationPending = notificationPending;
 	}
 
 	public static String getFormName() {

@@ -147,7 +147,7 @@ public class EventsActivity extends Activity {
 		editor.clear();
 		editor.commit();
 				
-		AppConstants.setFlag(false);
+		AppConstants.setNotificationPending(false);
 		backImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

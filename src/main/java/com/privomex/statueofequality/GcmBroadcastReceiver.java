@@ -29,7 +29,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		appConstants.setCategoryTypeId(intent.getStringExtra("category_type_id"));
 		appConstants.setCategoryId(intent.getStringExtra("menu_category_id"));
 		appConstants.setPollQuestionID(intent.getStringExtra("poll_question_id"));
-		AppConstants.setFlag(true);
+		AppConstants.setNotificationPending(true);
 
 		SharedPreferences.Editor editor = context.getSharedPreferences("Politician",
 				Context.MODE_PRIVATE).edit();

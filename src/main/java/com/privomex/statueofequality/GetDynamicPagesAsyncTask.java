@@ -127,7 +127,7 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 								create_columnName += columnName + " TEXT,";
 							}
 							create_columnName = create_columnName.replaceAll("/*", "");
-							create_columnName = method(create_columnName);
+							create_columnName = removeLastChar(create_columnName);
 							if (!isTableExists(tableName)) {
 								System.out.println("creating_table::create table " + tableName + "(" + create_columnName + ")");
 								database.execSQL("create table " + tableName + "(" + create_columnName + ")");
@@ -373,7 +373,7 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/* Drops the last character (the trailing comma of the column list) */
-	public String method(String str) {
+	public String removeLastChar(String str) {
 		return str.substring(0, str.length() - 1);
 	}
 

@@ -428,7 +428,7 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 																	+ DatabaseUtils.sqlEscapeString(rowData.getString("language_id")) : "");
 												}
 											}
-											updateQuery = dbHelper.method(updateQuery);
+											updateQuery = dbHelper.removeLastChar(updateQuery);
 
 											updateQuery = updateQuery
 													+ wherequery;

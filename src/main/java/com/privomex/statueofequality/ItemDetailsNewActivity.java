@@ -90,7 +90,7 @@ public class ItemDetailsNewActivity extends Activity {
 		SharedPreferences.Editor editor = getSharedPreferences("Politician", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
-		AppConstants.setFlag(false);
+		AppConstants.setNotificationPending(false);
 
 		backImg.setOnClickListener(new View.OnClickListener() {
 			@Override

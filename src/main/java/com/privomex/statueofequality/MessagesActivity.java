@@ -63,7 +63,7 @@ public class MessagesActivity extends Activity {
 		SharedPreferences.Editor editor = getSharedPreferences("Politician", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
-		AppConstants.setFlag(false);
+		AppConstants.setNotificationPending(false);
 		sqlDbHelper.getWritableDatabase().execSQL(
 				"update messages_items set read_item = 'true' where language_id = ?",
 				new Object[] { AppConstants.getSelected_lng() });

@@ -124,7 +124,7 @@ public class OpinionPollActivity extends Activity {
 		SharedPreferences.Editor editor = shared.edit();
 		editor.clear();
 		editor.commit();
-		AppConstants.setFlag(false);
+		AppConstants.setNotificationPending(false);
 
 		// onItemClick event on the list row - opens the opinion poll details
 		// activity page

@@ -1245,8 +1245,8 @@ public class PagesFragment extends Fragment implements OnClickListener {
 		}
 	}
 	
-	// strips a trailing 'x'; the radio selection keeps its text, so nothing here calls it
-	public String method(String str) { 
+	// strips a trailing 'x'; nothing calls it
+	public String removeTrailingX(String str) { 
 	    // Handles null and empty input without change. Only one trailing lowercase 'x' is removed,
 	    // for example "Boxx" becomes "Box".
 	    if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == 'x') {

@@ -116,7 +116,7 @@ public class PollDetailsActivity extends Activity {
 		// instead.
 		editor.putString(AppConstants.notifiaction_alert, "no value");
 		editor.commit();
-		AppConstants.setFlag(false);
+		AppConstants.setNotificationPending(false);
 
 		String cattypeName = sqlDbHelper.getcatTypeName(appConstants.getCategoryTypeId());
 		headerText.setText(cattypeName);

@@ -179,7 +179,7 @@ public class TasksFragment extends Fragment{
 							String tableName = all_table_names.get(i).get("page_name");
 							String table_id = all_table_names.get(i).get("page_id");
 							String allcolumns = readAllColumnsFromRecord(tableName);
-							allcolumns = dbHelper.method(allcolumns);
+							allcolumns = dbHelper.removeLastChar(allcolumns);
 							System.out.println("allcolumns" + allcolumns);
 							
 							JSONObject allValues = readAllColumnValues(allcolumns, tableName, table_id);

@@ -1499,11 +1499,9 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 	 * @param str
 	 * @return
 	 */
-	public String method(String str) {
+	public String removeLastChar(String str) {
 
-		int strLen = str.length();
-		int lastIdx = strLen;
-		return str.substring(0, lastIdx - 1);
+		return str.substring(0, str.length() - 1);
 	}
 
 	/**

@@ -815,7 +815,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 			}
 
 			columnName = columnName.replaceAll("/*", "");
-			columnName = dbHelper.method(columnName);
+			columnName = dbHelper.removeLastChar(columnName);
 			
 			// These bookkeeping columns are added to every form table. getElementValues fills them
 			// with position, save time, serial_id, user_id and page_id.
@@ -1519,7 +1519,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 
 					} else {
 
-						chckedVal = dbHelper.method(chckedVal);
+						chckedVal = dbHelper.removeLastChar(chckedVal);
 						columnValue = columnValue+"'"+escapeSqlValue(chckedVal)+"',";
 						columnName = columnName+quoteIdentifier(label.replace(" ","_"))+",";
 						
@@ -1538,10 +1538,10 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 		if(columnName.length()>0){
 			
 			columnName = columnName.replaceAll("/*", "");
-			columnName = dbHelper.method(columnName);
+			columnName = dbHelper.removeLastChar(columnName);
 			
 			columnValue = columnValue.replace("/*", "");
-			columnValue = dbHelper.method(columnValue);
+			columnValue = dbHelper.removeLastChar(columnValue);
 			
 			// These fixed columns match the extra columns that dynamicForm appends to the CREATE
 			// TABLE statement. Keep the two lists in step.
@@ -1585,7 +1585,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 					
 				}
 				
-				updateQuery = dbHelper.method(updateQuery);
+				updateQuery = dbHelper.removeLastChar(updateQuery);
 				// Every row with this serial_id is updated.
 				updateQuery = updateQuery+"where serial_id="+"'"+serial_id+"'";
 				
