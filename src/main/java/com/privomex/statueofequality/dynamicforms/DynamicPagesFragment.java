@@ -95,7 +95,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 	private Button back_btn;
 
 	private Calendar dateSelected;
-	private Button imageView;
+	private Button uploadButton;
 	private TextView file_tv;
 	private String login_userId; 
 	private String login_roleid;
@@ -223,7 +223,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 			show_page_no.setText((pageNo+1)+" of "+ nofPages);
 
 			// The table name is the form name in lower case with spaces removed; for example,
-			// "Site Visit" gives "sitevisit". getElementValues derives the same name from
+			// "Site Visit" gives "sitevisit". savePageValues derives the same name from
 			// formName.
 			String table_name = formName.toLowerCase().replace(" ", "");
 			System.out.println("nofPages::"+nofPages+" pageNo::"+pageNo);
@@ -391,12 +391,12 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 					JSONArray valuesJsonArray = labelArry.getJSONObject(i)
 							.getJSONArray("values");
 					content_layout.addView(textView);
-					ArrayList<String> checkbox_label = new ArrayList<String>();
+					ArrayList<String> spinnerLabels = new ArrayList<String>();
 					for (int k = 0; k < valuesJsonArray.length(); k++) {
 
 						String spinner_label = valuesJsonArray.getJSONObject(k)
 								.getString("label");
-						checkbox_label.add(spinner_label);
+						spinnerLabels.add(spinner_label);
 					}
 
 					// Display the stored values to the Spinner
@@ -414,13 +414,13 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 								// the choice. For example, [Select, A, B] with saved "B" becomes
 								// [B, Select, A], and then [B, A]; a later record finds it gone.
 								String first = valuesJsonArray.getJSONObject(0).getString("label");
-								checkbox_label.remove(total_selected_recordsArr
+								spinnerLabels.remove(total_selected_recordsArr
 										.get(j).get("value"));
-								checkbox_label.add(0,
+								spinnerLabels.add(0,
 										total_selected_recordsArr.get(j).get(
 												"value"));
-								if (!first.equals(checkbox_label.get(0))) {
-									checkbox_label.remove(first);
+								if (!first.equals(spinnerLabels.get(0))) {
+									spinnerLabels.remove(first);
 								}
 							}
 						}
@@ -429,7 +429,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 					ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
 							getActivity(),
 							android.R.layout.simple_spinner_dropdown_item,
-							checkbox_label);
+							spinnerLabels);
 
 					Spinner spinner = dynamicView.getSpinner();
 					spinner.setBackgroundResource(R.drawable.gradient_spinner);
@@ -586,7 +586,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 						radioArr.add(rb[j]);
 						// Button ids restart at 0 in every group. They are unique only inside one
 						// RadioGroup, which is where getCheckedRadioButtonId is read.
-						rb[j].setId(0 + j);
+						rb[j].setId(j);
 						rb[j].setTextColor(getActivity().getResources().getColor(R.color.black));
 						rb[j].setPadding(5, 5, 20, 5);
 						
@@ -731,28 +731,27 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 					Log.e("file for", "image");
 
 					textView.setGravity(Gravity.CENTER_VERTICAL);
-					// file_tv and imageView are fields, so when a page has several file inputs
+					// file_tv and uploadButton are fields, so when a page has several file inputs
 					// only the last ones stay in these fields. Each click listener keeps its own
 					// field's text view.
 					file_tv = new TextView(getActivity());
 					final TextView field_file_tv = file_tv;
 
-					imageView = new Button(getActivity());
-					ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+					uploadButton = new Button(getActivity());
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, 50);
-					((LinearLayout.LayoutParams) layoutParams).setMargins(10,
-							0, 10, 0);
+					layoutParams.setMargins(10, 0, 10, 0);
 
-					imageView.setLayoutParams(layoutParams);
-					imageView.setPadding(10, 0, 5, 0);
-					imageView.setBackgroundResource(R.color.upload_image);
+					uploadButton.setLayoutParams(layoutParams);
+					uploadButton.setPadding(10, 0, 5, 0);
+					uploadButton.setBackgroundResource(R.color.upload_image);
 
 					String name = "Select image to upload";
-					imageView.setText("Select image to upload");
-					imageView.setGravity(Gravity.CENTER);
+					uploadButton.setText("Select image to upload");
+					uploadButton.setGravity(Gravity.CENTER);
 
-					imageView.setTextColor(Color.BLACK);
-					imageView.setText(name.toLowerCase());
+					uploadButton.setTextColor(Color.BLACK);
+					uploadButton.setText(name.toLowerCase());
 
 					// Display the stored file name to the file text view
 					// Checking the entered form name equals with values in
@@ -774,22 +773,22 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 
 					Drawable upload_image = getActivity().getResources()
 							.getDrawable(R.drawable.upload);
-					imageView.setCompoundDrawablesWithIntrinsicBounds(null,
+					uploadButton.setCompoundDrawablesWithIntrinsicBounds(null,
 							null, upload_image, null);
 
 					content_layout.addView(textView);
-					content_layout.addView(imageView);
+					content_layout.addView(uploadButton);
 					content_layout.addView(file_tv);
 
-					HashMap<String, Object> dateHashMap = new HashMap<String, Object>();
-					dateHashMap.put("page", String.valueOf(pageNo));
-					dateHashMap.put("label", field_name);
-					dateHashMap.put("image_file", file_tv);
-					dateHashMap.put("required", required);
-					dateHashMap.put("label_name", label);
-					saveimageTexts.add(dateHashMap);
+					HashMap<String, Object> imageHashMap = new HashMap<String, Object>();
+					imageHashMap.put("page", String.valueOf(pageNo));
+					imageHashMap.put("label", field_name);
+					imageHashMap.put("image_file", file_tv);
+					imageHashMap.put("required", required);
+					imageHashMap.put("label_name", label);
+					saveimageTexts.add(imageHashMap);
 
-					imageView.setOnClickListener(new View.OnClickListener() {
+					uploadButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -817,7 +816,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 			columnName = columnName.replaceAll("/*", "");
 			columnName = dbHelper.removeLastChar(columnName);
 			
-			// These bookkeeping columns are added to every form table. getElementValues fills them
+			// These bookkeeping columns are added to every form table. savePageValues fills them
 			// with position, save time, serial_id, user_id and page_id.
 			columnName = columnName+", latitude TEXT, longitude TEXT, record_date TEXT,serial_id TEXT,user_id TEXT,page_id TEXT";
 			String query = "create table "+quoteIdentifier(table_name)+"("+columnName+")";
@@ -968,19 +967,19 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 
 			// numberNoPage stays below nofPages after a build, so this branch runs only if the
 			// index has reached the page count. A normal submit goes through the else branch:
-			// getElementValues shows the success alert when the button reads SUBMIT, and the index
+			// savePageValues shows the success alert when the button reads SUBMIT, and the index
 			// then moves one past the last page.
 			if (numberNoPage == nofPages) {
 				Log.e("NO MORE", "PAGES");
 
 				// calling the save method to save the current page values
-				getElementValues(String.valueOf(numberNoPage), "submit");
+				savePageValues(String.valueOf(numberNoPage), "submit");
 
 			} else {
 				Log.e("WE HAVE", "PAGES");
 
 				// calling the save method to save the current page values
-				boolean validationStatus = getElementValues(String.valueOf(numberNoPage), "next");
+				boolean validationStatus = savePageValues(String.valueOf(numberNoPage), "next");
 				Log.e("validationStatus", ""+validationStatus);
 				// The page advances only when every required field on the current page passed
 				// validation.
@@ -1024,7 +1023,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private boolean getElementValues(String currentPage, String current) {
+	private boolean savePageValues(String currentPage, String current) {
 
 		JSONArray jsonArray;
 		String columnName ="";
@@ -1553,9 +1552,9 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 			insertQuery=insertQuery+columnName+") values("+columnValue+")";
 			
 			
-			String insrt_record_dummy="insert into record_entry(page_id,page_name,record_date,is_sync_success,serial_id,task_id) values('"+escapeSqlValue(page_id)+"','"+escapeSqlValue(page_name)+"','"+current_date+"','"+false+"','"+serial_id+"','"+AppConstants.getTaskId()+"')";
+			String recordEntryInsertQuery="insert into record_entry(page_id,page_name,record_date,is_sync_success,serial_id,task_id) values('"+escapeSqlValue(page_id)+"','"+escapeSqlValue(page_name)+"','"+current_date+"','"+false+"','"+serial_id+"','"+AppConstants.getTaskId()+"')";
 			
-			System.out.println("dummyinsertQuery::"+insrt_record_dummy);
+			System.out.println("dummyinsertQuery::"+recordEntryInsertQuery);
 			
 			String selectQuery = "Select page_name from record_entry where serial_id='"+serial_id+"' and page_id ="+"'"+escapeSqlValue(page_id)+"'";
 			
@@ -1598,7 +1597,7 @@ public class DynamicPagesFragment extends Fragment implements View.OnClickListen
 			}else{
 				System.out.println("inserQuery::"+insertQuery);
 				dbHelper.executeQuery(insertQuery);
-				dbHelper.executeQuery(insrt_record_dummy);
+				dbHelper.executeQuery(recordEntryInsertQuery);
 				alreadyInsertedValues.add(currentPage);
 			}
 			cursor.close();
