@@ -96,7 +96,7 @@ public class DynamicView {
 
 		for (int i = 0; i < rad; i++) {
 			rb[i] = new RadioButton(mContext);
-			rb[i].setText((CharSequence) rbText.get(i));
+			rb[i].setText(rbText.get(i));
 			rb[i].setId(nextId++);
 			rg.addView(rb[i]);
 		}
@@ -113,8 +113,7 @@ public class DynamicView {
 	}
 
 	public CheckBox getchBox() {
-		CheckBox chBox = new CheckBox(mContext);
-		return chBox;
+		return new CheckBox(mContext);
 	}
 
 	public Button getButton() {
