@@ -47,7 +47,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 	private TextView headerText, textViewlabel, textViewarea, textViewSpinner, textViewcheck, textViewradio, textViewimage;
 	private LinearLayout CustomViewLayout, linearLayout;
 	private ImageView backbtn, imageView;
-	private CheckBox chkTeamName;
+	private CheckBox optionCheckBox;
 	private ScrollView scrollView;
 
 	private String check_lable, check_mandatory, check_element_val;
@@ -162,10 +162,10 @@ public class PagesFragment extends Fragment implements OnClickListener {
 		if (v.getId() == R.id.form_headerRightBtn) {
 
 			if (pagestoElementObject.size() > 0) {
-				boolean isMandatory = isValidatePage(count);
-				if (isMandatory) {
+				boolean isPageValid = isValidatePage(count);
+				if (isPageValid) {
 					// increase the page count
-					count = ++count;
+					count++;
 					System.out.println("count value" + count);
 					backbtn.setVisibility(ImageView.GONE);
 
@@ -180,7 +180,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 
 		else if (pagestoElementObject.size() != 0) {
 			// decrease the page count
-			count = --count;
+			count--;
 			System.out.println("count value in else" + count);
 			backbtn.setVisibility(ImageView.GONE);
 			DynamicUI(count);
@@ -298,14 +298,14 @@ public class PagesFragment extends Fragment implements OnClickListener {
 					if(finalMap != null && finalMap.size()>0){
 						HashMap<String, Object> map = (HashMap<String, Object>) finalMap.get(count);
 						if(map!= null){
-							ArrayList<HashMap<String, String>> localEdit = (ArrayList<HashMap<String, String>>) map.get("editText");
-							if(localEdit!=null){
-								for(int i=0;i<localEdit.size();i++){
-									HashMap<String, String> aar = localEdit.get(i);
-									System.out.println("return aar :: "+aar);
-									if(aar != null && text_element_id.equalsIgnoreCase(aar.get("editText_id"))){
-										System.out.println("return value :: "+aar.get("editText_element_val"));
-										editTextname.setText(aar.get("editText_element_val"));
+							ArrayList<HashMap<String, String>> savedEntries = (ArrayList<HashMap<String, String>>) map.get("editText");
+							if(savedEntries!=null){
+								for(int i=0;i<savedEntries.size();i++){
+									HashMap<String, String> savedEntry = savedEntries.get(i);
+									System.out.println("return aar :: "+savedEntry);
+									if(savedEntry != null && text_element_id.equalsIgnoreCase(savedEntry.get("editText_id"))){
+										System.out.println("return value :: "+savedEntry.get("editText_element_val"));
+										editTextname.setText(savedEntry.get("editText_element_val"));
 									}
 								}
 							}
@@ -366,12 +366,12 @@ public class PagesFragment extends Fragment implements OnClickListener {
 					if(finalMap != null && finalMap.size()>0){
 						HashMap<String, Object> map = (HashMap<String, Object>) finalMap.get(count);
 						if(map!= null){
-							ArrayList<HashMap<String, String>> localEdit = (ArrayList<HashMap<String, String>>) map.get("editTextArea");
-							if(localEdit!=null){
-								for(int i=0;i<localEdit.size();i++){
-									HashMap<String, String> aar = localEdit.get(i);
-									if(aar != null && textArea_element_id.equalsIgnoreCase(aar.get("textArea_id"))){
-										editTextarea.setText(aar.get("textArea_element_val"));
+							ArrayList<HashMap<String, String>> savedEntries = (ArrayList<HashMap<String, String>>) map.get("editTextArea");
+							if(savedEntries!=null){
+								for(int i=0;i<savedEntries.size();i++){
+									HashMap<String, String> savedEntry = savedEntries.get(i);
+									if(savedEntry != null && textArea_element_id.equalsIgnoreCase(savedEntry.get("textArea_id"))){
+										editTextarea.setText(savedEntry.get("textArea_element_val"));
 									}
 								}
 							}
@@ -413,11 +413,11 @@ public class PagesFragment extends Fragment implements OnClickListener {
 					linearLayout.addView(textViewSpinner);
 					// The option strings come from the element's "elements" list, which also
 					// supplies check box and radio options.
-					ArrayList<String> elementhash = formelements;
-					System.out.println("dropdown elementhash : " + elementhash);
+					ArrayList<String> options = formelements;
+					System.out.println("dropdown elementhash : " + options);
 
-					String[] arr = elementhash
-							.toArray(new String[elementhash.size()]);
+					String[] arr = options
+							.toArray(new String[options.size()]);
 					for (String s : arr) {
 						System.out.println(s);
 					}
@@ -435,17 +435,17 @@ public class PagesFragment extends Fragment implements OnClickListener {
 					if(finalMap != null && finalMap.size()>0){
 						HashMap<String, Object> map = (HashMap<String, Object>) finalMap.get(count);
 						if(map!= null){
-							ArrayList<HashMap<String, String>> localEdit = (ArrayList<HashMap<String, String>>) map.get("spinner");
-							if(localEdit!=null){
-								for(int i=0;i<localEdit.size();i++){
-									HashMap<String, String> aar = localEdit.get(i);
-									if(aar != null && spinner_element_id.equalsIgnoreCase(aar.get("spinner_id"))){
-										System.out.println("elementhash : " + elementhash+"    ##########    "+aar.get("spinner_element_val"));
+							ArrayList<HashMap<String, String>> savedEntries = (ArrayList<HashMap<String, String>>) map.get("spinner");
+							if(savedEntries!=null){
+								for(int i=0;i<savedEntries.size();i++){
+									HashMap<String, String> savedEntry = savedEntries.get(i);
+									if(savedEntry != null && spinner_element_id.equalsIgnoreCase(savedEntry.get("spinner_id"))){
+										System.out.println("elementhash : " + options+"    ##########    "+savedEntry.get("spinner_element_val"));
 										// getPosition returns -1 for a value that is not in the
 										// adapter, so the saved value is first checked against the
 										// option list.
-										if (elementhash.contains(aar.get("spinner_element_val"))) {
-											int position = spinnerArrayAdapter.getPosition(aar.get("spinner_element_val"));
+										if (options.contains(savedEntry.get("spinner_element_val"))) {
+											int position = spinnerArrayAdapter.getPosition(savedEntry.get("spinner_element_val"));
 											System.out.println("position"+position);
 											spinner.setSelection(position);
 										}
@@ -490,39 +490,39 @@ public class PagesFragment extends Fragment implements OnClickListener {
 					textViewcheck.setTextSize(20);
 					linearLayout.addView(textViewcheck);
 
-					ArrayList<String> elementhash = formelements;
+					ArrayList<String> options = formelements;
 					ArrayList<Object> checkObj = new ArrayList<Object>();
-					for (String listString : elementhash) {
+					for (String listString : options) {
 
-						chkTeamName = new CheckBox(getActivity());
+						optionCheckBox = new CheckBox(getActivity());
 						// Each option is shown with a trailing tab. The saved value is taken from
 						// getText(), so it includes the tab, and the restore below compares
 						// against that same tabbed text.
 						listString = listString + "\t";
 						System.out.println("checkbox : " + listString);
-						chkTeamName.setText(listString);
-						chkTeamName.setTextColor(Color.BLACK);
-						checkObj.add(chkTeamName);
-						linearLayout.addView(chkTeamName);
+						optionCheckBox.setText(listString);
+						optionCheckBox.setTextColor(Color.BLACK);
+						checkObj.add(optionCheckBox);
+						linearLayout.addView(optionCheckBox);
 						
 						// Runs once for each option, so only the option just created is checked
 						// against the saved entries.
 						if(finalMap != null && finalMap.size()>0){
 							HashMap<String, Object> map = (HashMap<String, Object>) finalMap.get(count);
 							if(map!= null){
-								ArrayList<HashMap<String, String>> localEdit = (ArrayList<HashMap<String, String>>) map.get("checkBox");
-								System.out.println("localEdit :: "+localEdit);
-									if(localEdit!=null){
-										for(int i=0;i<localEdit.size();i++){
-											HashMap<String, String> aar = localEdit.get(i);
-											System.out.println("return aar :: "+aar);
-											if(aar != null && check_element_id.equalsIgnoreCase(aar.get("check_id"))){
-												System.out.println("check box selected: "+chkTeamName.getText()+" %%%%%% "+aar.get("check_element_val"));
+								ArrayList<HashMap<String, String>> savedEntries = (ArrayList<HashMap<String, String>>) map.get("checkBox");
+								System.out.println("localEdit :: "+savedEntries);
+									if(savedEntries!=null){
+										for(int i=0;i<savedEntries.size();i++){
+											HashMap<String, String> savedEntry = savedEntries.get(i);
+											System.out.println("return aar :: "+savedEntry);
+											if(savedEntry != null && check_element_id.equalsIgnoreCase(savedEntry.get("check_id"))){
+												System.out.println("check box selected: "+optionCheckBox.getText()+" %%%%%% "+savedEntry.get("check_element_val"));
 												// The saved value joins the checked options' texts, each
 												// ending in its tab. The latest save of the element
 												// decides.
-												chkTeamName.setChecked(("\t" + aar.get("check_element_val"))
-														.contains("\t" + chkTeamName.getText()));
+												optionCheckBox.setChecked(("\t" + savedEntry.get("check_element_val"))
+														.contains("\t" + optionCheckBox.getText()));
 													
 											}
 										}
@@ -574,7 +574,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 						rb[i] = new RadioButton(getActivity());
 						// Button ids are the option indexes 0 to n-1. They are unique only inside
 						// this group.
-						rb[i].setId(i + 0);
+						rb[i].setId(i);
 						// The leading space is part of the button text, and the restore below
 						// compares against it.
 						rb[i].setText(" " + formelements.get(i));
@@ -583,15 +583,15 @@ public class PagesFragment extends Fragment implements OnClickListener {
 						if(finalMap != null && finalMap.size()>0){
 							HashMap<String, Object> map = (HashMap<String, Object>) finalMap.get(count);
 							if(map!= null){
-								ArrayList<HashMap<String, String>> localEdit = (ArrayList<HashMap<String, String>>) map.get("radioButton");
-								System.out.println("localEdit :: "+localEdit);
-								if(localEdit!=null){
-									for(int k=0;k<localEdit.size();k++){
-										HashMap<String, String> aar = localEdit.get(k);
-										System.out.println("return aar :: "+aar);
-										if(aar != null && radio_element_id.equalsIgnoreCase(aar.get("radio_id")) 
-												&& rb[i].getText().equals(aar.get("radio_element_val"))){
-											System.out.println("item radio loop"+aar.get("radio_element_val"));
+								ArrayList<HashMap<String, String>> savedEntries = (ArrayList<HashMap<String, String>>) map.get("radioButton");
+								System.out.println("localEdit :: "+savedEntries);
+								if(savedEntries!=null){
+									for(int k=0;k<savedEntries.size();k++){
+										HashMap<String, String> savedEntry = savedEntries.get(k);
+										System.out.println("return aar :: "+savedEntry);
+										if(savedEntry != null && radio_element_id.equalsIgnoreCase(savedEntry.get("radio_id")) 
+												&& rb[i].getText().equals(savedEntry.get("radio_element_val"))){
+											System.out.println("item radio loop"+savedEntry.get("radio_element_val"));
 											rb[i].setChecked(true);
 										}
 									}
@@ -720,9 +720,9 @@ public class PagesFragment extends Fragment implements OnClickListener {
 
 			String editText_element_val = editText_element.getText().toString()
 					.trim();
-			Boolean validMandatory = validMandatory(editText_mandatory,
+			Boolean missing = isMandatoryMissing(editText_mandatory,
 					editText_element, editText_element_val, editText_lable);
-			mandatoryList.add(validMandatory);
+			mandatoryList.add(missing);
 			System.out.println("valueMap ::: " + editText_element_val);
 
 		}
@@ -732,7 +732,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			HashMap<String, Object> valueMap = text_area_listMap.get(i);
 			EditText textArea_element = (EditText) valueMap.get("textArea_element_val");
 			if (textArea_element.isShown()) {
-				mandatoryList.add(validMandatory((String) valueMap.get("textArea_is_mandatory"), textArea_element,
+				mandatoryList.add(isMandatoryMissing((String) valueMap.get("textArea_is_mandatory"), textArea_element,
 						textArea_element.getText().toString().trim(), (String) valueMap.get("textArea_element_lable")));
 			}
 		}
@@ -743,7 +743,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			Spinner spinner_element = (Spinner) valueMap.get("spinner_element_val");
 			if (spinner_element.isShown()) {
 				Object selected = spinner_element.getSelectedItem();
-				mandatoryList.add(validMandatory((String) valueMap.get("spinner_is_mandatory"), spinner_element,
+				mandatoryList.add(isMandatoryMissing((String) valueMap.get("spinner_is_mandatory"), spinner_element,
 						selected == null ? "" : selected.toString().trim(), (String) valueMap.get("spinner_element_lable")));
 			}
 		}
@@ -760,7 +760,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 				}
 			}
 			if (checkBoxes.size() > 0 && ((View) checkBoxes.get(0)).isShown()) {
-				mandatoryList.add(validMandatory((String) valueMap.get("check_is_mandatory"),
+				mandatoryList.add(isMandatoryMissing((String) valueMap.get("check_is_mandatory"),
 						(View) ((View) checkBoxes.get(0)).getParent(), checked, (String) valueMap.get("check_element_lable")));
 			}
 		}
@@ -771,7 +771,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			RadioGroup rg = (RadioGroup) valueMap.get("radioBtnGroup");
 			if (rg.isShown()) {
 				View selected = rg.findViewById(rg.getCheckedRadioButtonId());
-				mandatoryList.add(validMandatory((String) valueMap.get("radio_is_mandatory"), rg,
+				mandatoryList.add(isMandatoryMissing((String) valueMap.get("radio_is_mandatory"), rg,
 						selected == null ? "" : ((RadioButton) selected).getText().toString(), (String) valueMap.get("radio_element_lable")));
 			}
 		}
@@ -779,7 +779,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 		System.out.println("mandatoryList ::: "+mandatoryList);
 
 		boolean isValidate;
-		// validMandatory returns true for a missing value, so any true in the list blocks leaving
+		// isMandatoryMissing returns true for a missing value, so any true in the list blocks leaving
 		// the page.
 		if(mandatoryList.contains(true)){
 			isValidate = false;
@@ -795,27 +795,27 @@ public class PagesFragment extends Fragment implements OnClickListener {
 	 * shows an alert with the label and, for a text field or area, scrolls to it. A non-mandatory
 	 * field always returns false.
 	 */
-	public Boolean validMandatory(String mandatory, View editText,
+	public Boolean isMandatoryMissing(String mandatory, View field,
 			String value, String label) {
-		boolean isValidate = false;
+		boolean missing = false;
 		if (mandatory.equalsIgnoreCase("true")) {
 			if (value == null || value.equalsIgnoreCase("")) {
-				editText.setBackgroundResource(R.drawable.edit_text_highlight_border);
+				field.setBackgroundResource(R.drawable.edit_text_highlight_border);
 				AppConstants.callAlert(label, getActivity());
-				if (editText instanceof EditText) {
-					AppConstants.focusOnView((EditText) editText, scrollView);
+				if (field instanceof EditText) {
+					AppConstants.focusOnView((EditText) field, scrollView);
 				}
-				isValidate = true;
+				missing = true;
 			} else {
-				isValidate = false;
+				missing = false;
 			}
 		}
-		return isValidate;
+		return missing;
 
 	}
 
 	@SuppressWarnings("unchecked")
-	public void submitFuntion(int ccc) {
+	public void submitFuntion(int pageIndex) {
 		// editTextname is only set for type "1", so it is null until a text field is built.
 		System.out.println("values of data in : "+(editTextname == null ? null : editTextname.getText())+" &&&& "+text_element_lable+" **** "+text_element_id);
 		// The key is the String "ccc", while finalMap is keyed by Integer, so this always prints
@@ -836,12 +836,12 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			System.out.println("valueMap ::: " + editText_element_val);
 
 			hashMap.put("editText_id", editText_id);
-			hashMap.put("editText_lable", editText_lable.toString());
+			hashMap.put("editText_lable", editText_lable);
 			hashMap.put("editText_mandatory", editText_mandatory);
 			hashMap.put("editText_element_val", editText_element_val);
-			hashMap.put("count", String.valueOf(ccc));
+			hashMap.put("count", String.valueOf(pageIndex));
 			// The maps in edit_text_listMap have no "count" key, so this prints null.
-			System.out.println(" ##### count ::: "+ccc+" &&&&&&&&"+edit_text_listMap.get(i).get("count"));
+			System.out.println(" ##### count ::: "+pageIndex+" &&&&&&&&"+edit_text_listMap.get(i).get("count"));
 
 			geteditTextList.add(hashMap); 
 
@@ -867,7 +867,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			hashMap.put("textArea_lable", textArea_lable);
 			hashMap.put("textArea_mandatory", textArea_mandatory);
 			hashMap.put("textArea_element_val", textArea_element_val);
-			hashMap.put("count", String.valueOf(ccc));
+			hashMap.put("count", String.valueOf(pageIndex));
 			gettextAreaList.add(hashMap); 
 		}
 
@@ -890,7 +890,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			hashMap.put("spinner_lable", spinner_lable);
 			hashMap.put("spinner_mandatory", spinner_mandatory);
 			hashMap.put("spinner_element_val", spinner_element_val);
-			hashMap.put("count", String.valueOf(ccc));
+			hashMap.put("count", String.valueOf(pageIndex));
 			getspinnerList.add(hashMap); 
 		}
 
@@ -929,7 +929,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			hashMap.put("check_id", check_id);
 			hashMap.put("check_lable", check_lable);
 			hashMap.put("check_mandatory", check_mandatory);
-			hashMap.put("count", String.valueOf(ccc));
+			hashMap.put("count", String.valueOf(pageIndex));
 
 			getcheckList.add(hashMap); 
 			
@@ -968,7 +968,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 			hashMap.put("radio_id", radio_id);
 			hashMap.put("radio_lable", radio_lable);
 			hashMap.put("radio_mandatory", radio_mandatory);
-			hashMap.put("count", String.valueOf(ccc));
+			hashMap.put("count", String.valueOf(pageIndex));
 			getradioList.add(hashMap); 
 		}
 
@@ -982,13 +982,13 @@ public class PagesFragment extends Fragment implements OnClickListener {
 		hash.put("spinner", getspinnerList);
 		hash.put("checkBox", getcheckList);
 		hash.put("radioButton", getradioList);
-		hash.put("count", ccc);
-		finalMap.put(ccc, hash);
+		hash.put("count", pageIndex);
+		finalMap.put(pageIndex, hash);
 
 		finalMapList.add(finalMap);
 		System.out.println("final List: " + finalMapList);
 		System.out.println("finalMap value : " + finalMap);
-		System.out.println("after finalMap value : " + finalMap.get(ccc));
+		System.out.println("after finalMap value : " + finalMap.get(pageIndex));
 		System.out.println("list value : " + getcheckList);
 		
 	}
@@ -1019,7 +1019,7 @@ public class PagesFragment extends Fragment implements OnClickListener {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected String doInBackground(Void... params) {
-			String makeServiceCall = null;
+			String response = null;
 			SharedPreferences prefs = getActivity().getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
 			// Null if there is no login. It is then put into the URL as the text "null".
 			String userId = prefs.getString("userid", null);
@@ -1184,14 +1184,14 @@ public class PagesFragment extends Fragment implements OnClickListener {
 				// Any exception from building or sending the request is caught below, and its
 				// message becomes the result. onPostExecute then tries to parse that message as
 				// JSON.
-				makeServiceCall = serviceHandler.makeServiceCall(url, ServiceHandler.POST);
-				System.out.println("makeServiceCall:" + makeServiceCall);
+				response = serviceHandler.makeServiceCall(url, ServiceHandler.POST);
+				System.out.println("makeServiceCall:" + response);
 
 			} catch (Exception e) {
 				System.out.println(e.getLocalizedMessage());
-				makeServiceCall = e.getLocalizedMessage();
+				response = e.getLocalizedMessage();
 			}
-			return makeServiceCall;
+			return response;
 		}
 
 		@Override
