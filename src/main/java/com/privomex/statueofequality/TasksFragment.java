@@ -48,7 +48,7 @@ public class TasksFragment extends Fragment{
 		private ImageView backbtn ;
 		private TextView tasks_error;
 		
-		private DynamicFormWorkListAdapter dynamicFormWorkListAdapter;
+		private TaskListAdapter dynamicFormWorkListAdapter;
 		private HashMap<String, String> map;
 		private ArrayList <HashMap<String,String>> tasksdynamicFormObject =new ArrayList<HashMap<String,String>>();
 		private ArrayList<HashMap<String, Object>> taskToFormObject;
@@ -93,7 +93,7 @@ public class TasksFragment extends Fragment{
 			
 			// The adapter gets the same list objects that setListItems later clears, so it is
 			// built before setListItems runs.
-			dynamicFormWorkListAdapter = new DynamicFormWorkListAdapter(getActivity(), tasksdynamicFormObject,tasksCountArr);
+			dynamicFormWorkListAdapter = new TaskListAdapter(getActivity(), tasksdynamicFormObject,tasksCountArr);
 			taskListView.setAdapter(dynamicFormWorkListAdapter);
 			setListItems();
 			headerText.setText("Tasks ");
@@ -229,7 +229,7 @@ public class TasksFragment extends Fragment{
 		}
 		
 		public ArrayList <HashMap<String,String>> readSavedData(){
-			ArrayList <HashMap<String,String>> noOftables = new ArrayList <HashMap<String,String>>() ;
+			ArrayList <HashMap<String,String>> pendingPages = new ArrayList <HashMap<String,String>>() ;
 			// Each distinct page_id/page_name pair still marked unsynced becomes one entry, so a
 			// page with many records is sent once.
 			String query="Select DISTINCT page_id,page_name from record_entry where is_sync_success='false'";
@@ -242,11 +242,11 @@ public class TasksFragment extends Fragment{
 					String page_name = cursor.getString(cursor.getColumnIndex("page_name"));
 					hashMap.put("page_id", page_id);
 					hashMap.put("page_name", page_name);
-					noOftables.add(hashMap);
+					pendingPages.add(hashMap);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
-			return noOftables;
+			return pendingPages;
 		}
 		
 		/**
@@ -383,12 +383,12 @@ public class TasksFragment extends Fragment{
 		 * Shows one row per task with its pending count, matched by task_id; a task with no
 		 * matching count leaves the count view as it is in the layout.
 		 */
-		public class DynamicFormWorkListAdapter extends BaseAdapter{
+		public class TaskListAdapter extends BaseAdapter{
 			Context mContext;
 			ArrayList<HashMap<String,String>> listname;
 			ArrayList<HashMap<String,String>> mtasksCountArr;
 			
-			public DynamicFormWorkListAdapter(Context context,ArrayList<HashMap<String,String>> tasksdynamicFormObject,ArrayList<HashMap<String,String>>tasksCountArr) {
+			public TaskListAdapter(Context context,ArrayList<HashMap<String,String>> tasksdynamicFormObject,ArrayList<HashMap<String,String>>tasksCountArr) {
 				this.mContext=context;
 				this.listname=tasksdynamicFormObject;
 				this.mtasksCountArr=tasksCountArr;
@@ -401,32 +401,32 @@ public class TasksFragment extends Fragment{
 			}
 
 			@Override
-			public Object getItem(int arg0) {
+			public Object getItem(int position) {
 				return listname;
 			}
 
 			@Override
-			public long getItemId(int arg0) {
+			public long getItemId(int position) {
 				return 0;
 			}
 
 			@Override
-			public View getView(int arg0, View arg1, ViewGroup arg2) {
-				System.out.println("name  of the value before: "+listname.get(arg0).get("name"));
+			public View getView(int position, View convertView, ViewGroup parent) {
+				System.out.println("name  of the value before: "+listname.get(position).get("name"));
 				
 				LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View view = inflater.inflate(R.layout.form_listview, null);
 				TextView name=(TextView) view.findViewById(R.id.form_list_nameText);
-				ImageView view1=(ImageView) view.findViewById(R.id.form_list_rightArrowImage);
+				ImageView rightArrowImage=(ImageView) view.findViewById(R.id.form_list_rightArrowImage);
 				TextView count =(TextView) view.findViewById(R.id.count);
 
-				System.out.println("name  of the value: "+listname.get(arg0).get("name"));
-				name.setText(listname.get(arg0).get("name"));
+				System.out.println("name  of the value: "+listname.get(position).get("name"));
+				name.setText(listname.get(position).get("name"));
 				
 				// The task_id of the row is compared without regard to case; a null task_id in
 				// listname would throw here.
 				for(int i=0;i<mtasksCountArr.size();i++){
-					if(listname.get(arg0).get("task_id").equalsIgnoreCase(mtasksCountArr.get(i).get("task_id"))){
+					if(listname.get(position).get("task_id").equalsIgnoreCase(mtasksCountArr.get(i).get("task_id"))){
 						count.setText(""+mtasksCountArr.get(i).get("count"));
 					}
 				}
@@ -449,17 +449,17 @@ public class TasksFragment extends Fragment{
 		 */
 		public class SyncDataAsync extends AsyncTask<Void, Void, Void>{
 			 private String message =null;
-			private String mColumnVal;
+			private String mTableName;
 			private String mPageId;
 			private String mLastSerialId;
 			 JSONObject mSendingJsonObject;
 			 
 			 /**
-			  * The second argument is the table name; it is the one deleteRowFromRecord clears.
+			  * tableName is the table that deleteRowFromRecord clears.
 			  */
-			 public SyncDataAsync(String pageid,String columnVal, JSONObject jsonObject, String lastSerialId) {
+			 public SyncDataAsync(String pageid,String tableName, JSONObject jsonObject, String lastSerialId) {
 				this.mSendingJsonObject=jsonObject;
-				this.mColumnVal = columnVal; 
+				this.mTableName = tableName; 
 				this.mPageId = pageid;
 				this.mLastSerialId = lastSerialId;
 			}
@@ -473,7 +473,7 @@ public class TasksFragment extends Fragment{
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					String url=""+AppConstants.URL+"dynamictabledata";
+					String url=AppConstants.URL+"dynamictabledata";
 					System.out.println("SENDING JSON"+mSendingJsonObject);
 					
 					ServiceHandler serviceHandler = new ServiceHandler();	    	    	
@@ -481,8 +481,8 @@ public class TasksFragment extends Fragment{
 			    	
 			    	if (res != null) {
 						JSONObject jsonObject = new JSONObject(res);
-						JSONObject jsonObject1 = jsonObject.getJSONObject("dynamictabledataResult");
-						message = jsonObject1.getString("message");
+						JSONObject resultObject = jsonObject.getJSONObject("dynamictabledataResult");
+						message = resultObject.getString("message");
 					}
 			    	System.out.println("SYNC RES::"+res);
 					
@@ -502,7 +502,7 @@ public class TasksFragment extends Fragment{
 				noOfAsyncs ++;
 				if (message != null && message.equalsIgnoreCase("Data Inserted Successfully")) {
 					updateRecordEntry(mPageId, mLastSerialId);
-					deleteRowFromRecord(mColumnVal, mLastSerialId);
+					deleteRowFromRecord(mTableName, mLastSerialId);
 				} else {
 					syncError = message != null ? message : sync_text.getResources().getString(R.string.server_error);
 				}
