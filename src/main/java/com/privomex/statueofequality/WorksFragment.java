@@ -60,11 +60,11 @@ public class WorksFragment extends Fragment{
 			ArrayList<HashMap<String, Object>> TaskArrayObj = (ArrayList<HashMap<String, Object>>) map.get("taskArray");
 			worksTaskResultFormObject.add(TaskArrayObj);
 			
-			HashMap<String, String> map1=new HashMap<String, String>();
-			map1.put("name", workname);
-			map1.put("id", workid);
-			map1.put("description",workdescription);
-			worksFormObject.add(map1);
+			HashMap<String, String> workRow=new HashMap<String, String>();
+			workRow.put("name", workname);
+			workRow.put("id", workid);
+			workRow.put("description",workdescription);
+			worksFormObject.add(workRow);
 			System.out.println("map ____ "+map);
 		}
 		
