@@ -502,7 +502,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 	// GET MEMBERSHIP FROM DATABASE..........................
 	public ArrayList<HashMap<String, String>> getMembershipList(String userId) {
 
-		ArrayList<HashMap<String, String>> donationsList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> membershipList = new ArrayList<HashMap<String, String>>();
 
 		String selectQuery = "Select * from membership_item where "
 				+ "language_id='" + AppConstants.getSelected_lng() + "' "
@@ -548,7 +548,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 						map.put("is_visible_to_public", is_visible_to_public);
 						map.put("language_id", language_id);
 
-						donationsList.add(map);
+						membershipList.add(map);
 					}
 
 				} else {
@@ -562,7 +562,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 					map.put("is_visible_to_public", is_visible_to_public);
 					map.put("language_id", language_id);
 
-					donationsList.add(map);
+					membershipList.add(map);
 				}
 
 			} while (cursor.moveToNext());
@@ -570,9 +570,9 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 
 		cursor.close();
 
-		System.out.println("MEMEBERSHIPDETAILS::" + donationsList);
+		System.out.println("MEMEBERSHIPDETAILS::" + membershipList);
 
-		return donationsList;
+		return membershipList;
 	}
 
 	/**
@@ -694,11 +694,11 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 	 * To get data from menu_item table
 	 * 
 	 * @param userId
-	 * @return eventList
+	 * @return itemList
 	 */
 	public ArrayList<HashMap<String, String>> getGeneralItemsList(String userId) {
 
-		ArrayList<HashMap<String, String>> eventList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
 		String selectQuery;
 
 		System.out.println("catId::::::::::::"
@@ -771,7 +771,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 
 						System.out.println("menu_item_name::" + menu_item_name);
 
-						eventList.add(map);
+						itemList.add(map);
 					}
 
 				} else {
@@ -789,17 +789,17 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 					map.put("created_time", created_time);
 					map.put("is_visible_to_public", is_visible_to_public);
 
-					eventList.add(map);
+					itemList.add(map);
 				}
 
 			} while (cursor.moveToNext());
 		}
 
-		System.out.println("EVENTeList IN DB :::" + eventList.size());
+		System.out.println("EVENTeList IN DB :::" + itemList.size());
 
 		cursor.close();
 
-		return eventList;
+		return itemList;
 	}
 
 	/**
@@ -863,7 +863,7 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 	 * @param itemId
 	 * @return
 	 */
-	public ArrayList<HashMap<String, String>> gallery_type_id(String itemId) {
+	public ArrayList<HashMap<String, String>> getGalleryTypes(String itemId) {
 		ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
 
 		System.out.println("catId::::::::::::"
@@ -1432,14 +1432,14 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 	/**
 	 * check weather is item is already liked or not
 	 * 
-	 * @param memberId
+	 * @param itemId
 	 * @return
 	 */
-	public boolean isVoted(String memberId) {
+	public boolean isVoted(String itemId) {
 		boolean isLiked;
 		String selectQuery = "select likes from likes_rating where "
 				+ "menu_item_id="
-				+ memberId
+				+ itemId
 				+ " and isliked= 'true' and category_type_id='"
 				+ AppConstants.getInstance().getCategoryTypeId() + "'";
 		Cursor cursor = sqliteDataBase.rawQuery(selectQuery, null);
@@ -1455,13 +1455,13 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Check weather item is already has been rated or not
 	 * 
-	 * @param memberId
+	 * @param itemId
 	 * @return
 	 */
-	public boolean isRated(String memberId) {
+	public boolean isRated(String itemId) {
 		boolean isRated;
 		String selectQuery = "select avg_rating from likes_rating where "
-				+ "menu_item_id=" + memberId + " and israted= 'true'";
+				+ "menu_item_id=" + itemId + " and israted= 'true'";
 		System.out.println("ratingSelectQuery::" + selectQuery);
 		Cursor cursor = sqliteDataBase.rawQuery(selectQuery, null);
 		if (cursor.getCount() > 0) {
