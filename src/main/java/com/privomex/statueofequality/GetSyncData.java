@@ -33,7 +33,7 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 	AppConstants appConstants;
 	String sync_from_service;
 	SqlDbHelper dbHelper;
-	private SQLiteDatabase database1;
+	private SQLiteDatabase database;
 	private String predate;
 	private String userId;
 	int loopcount = 0;
@@ -71,22 +71,22 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		String response = "";
 		
-		database1 = dbHelper.getWritableDatabase();
+		database = dbHelper.getWritableDatabase();
 
-		Cursor getSyncDate = database1.rawQuery("select * from sync_date", null);
+		Cursor syncDateCursor = database.rawQuery("select * from sync_date", null);
 
 		SharedPreferences mSharedPreferences = mContext.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
 		userId = mSharedPreferences.getString("userId",null);
 
-		if (getSyncDate.moveToFirst()) {
+		if (syncDateCursor.moveToFirst()) {
 			do {
 				syncDate = dbHelper.getSyncDate();
-			} while (getSyncDate.moveToNext());
+			} while (syncDateCursor.moveToNext());
 		}
-		getSyncDate.close();
+		syncDateCursor.close();
 		
 		System.out.println("UserId:::" + userId);
 		System.out.println("synceddate:::" + syncDate.replace(" ", "%20"));
@@ -196,8 +196,6 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 
 		db = dbHelper.getWritableDatabase();
 
-		JSONObject jsonTable = sync_data;
-
 		try {
 
 			Iterator<String> jsonKeys = sync_data.keys();
@@ -209,11 +207,11 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 				inside_table = "";
 				JSONObject inside_jsonTable = null;
 				JSONArray jsonDataTable;
-				JSONObject detail_obj = jsonTable.optJSONObject(tableName);
+				JSONObject detail_obj = sync_data.optJSONObject(tableName);
 
 				if (detail_obj != null) {
 
-					inside_jsonTable = jsonTable.getJSONObject(tableName);
+					inside_jsonTable = sync_data.getJSONObject(tableName);
 
 					Iterator<String> inside_jsonKeys = inside_jsonTable.keys();
 
@@ -615,9 +613,9 @@ public class GetSyncData extends AsyncTask<Void, Void, String> {
 			System.out.println("updated syncdate in db::" + syncedDate);
 
 			if (cursor.moveToFirst()) {
-				Integer int1 = 0;
+				Integer rowCount = 0;
 				do {
-					int1 = int1 + 1;
+					rowCount = rowCount + 1;
 				} while (cursor.moveToNext());
 				
 			}
