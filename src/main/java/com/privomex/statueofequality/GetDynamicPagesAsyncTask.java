@@ -78,17 +78,17 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 
 			JSONObject json = new JSONObject(res);
 
-			JSONObject getsyncdatabyuserResult = json.getJSONObject("dynamicformResult");
+			JSONObject dynamicFormResult = json.getJSONObject("dynamicformResult");
 
-			String dynamic_sync_date = getsyncdatabyuserResult.getString("last_sync_date");
+			String dynamic_sync_date = dynamicFormResult.getString("last_sync_date");
 
-			getsyncdatabyuserResult.getString("status");
+			dynamicFormResult.getString("status");
 
-			getsyncdatabyuserResult.getString("message");
+			dynamicFormResult.getString("message");
 
-			JSONObject pagesJsonObject = getsyncdatabyuserResult.getJSONObject("pages");
+			JSONObject pagesJsonObject = dynamicFormResult.getJSONObject("pages");
 
-			JSONObject tasksJsonObject = getsyncdatabyuserResult.getJSONObject("tasks");
+			JSONObject tasksJsonObject = dynamicFormResult.getJSONObject("tasks");
 
 			updateSyncTables(tasksJsonObject, dynamic_sync_date, "tasks");
 
@@ -117,13 +117,13 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 						JSONArray jsonDataTable = syncData.getJSONArray(inside_table);
 
 						if (jsonDataTable != null && jsonDataTable.length() > 0) {
-							JSONObject row_tables = jsonDataTable.getJSONObject(0);
+							JSONObject firstRow = jsonDataTable.getJSONObject(0);
 
-							Iterator<?> Columnskeys1 = row_tables.keys();
+							Iterator<?> firstRowKeys = firstRow.keys();
 
 							String create_columnName = "";
-							while (Columnskeys1.hasNext()) {
-								String columnName = (String) Columnskeys1.next();
+							while (firstRowKeys.hasNext()) {
+								String columnName = (String) firstRowKeys.next();
 								create_columnName += columnName + " TEXT,";
 							}
 							create_columnName = create_columnName.replaceAll("/*", "");
@@ -204,7 +204,7 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 
 								JSONObject rowData = jsonDataTable.getJSONObject(i);
 
-								String insertQuery = "update " + tableName + " set ";
+								String updateQuery = "update " + tableName + " set ";
 								ArrayList<Object> args = new ArrayList<Object>();
 								Object whereArg = null;
 
@@ -215,13 +215,13 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 										String columnName = (String) Columnskeys.next();
 
 										if (!Columnskeys.hasNext()) {
-											insertQuery += columnName + "=";
+											updateQuery += columnName + "=";
 
 											System.out.println("columnName update :" + columnName);
 											if (rowData.getString(columnName).equals("null")) {
-												insertQuery += "''";
+												updateQuery += "''";
 											} else {
-												insertQuery += "?";
+												updateQuery += "?";
 												args.add(rowData.getString(columnName));
 
 											}
@@ -237,25 +237,25 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 												whereArg = rowData.getString(columnName);
 											} else {
 
-												insertQuery += columnName + "=";
+												updateQuery += columnName + "=";
 
 												System.out.println("columnName update else :" + columnName);
 												if (rowData.getString(columnName).equals("null")) {
-													insertQuery += "''" + ",";
+													updateQuery += "''" + ",";
 
 												} else {
-													insertQuery += "?,";
+													updateQuery += "?,";
 													args.add(rowData.getString(columnName));
 												}
 											}
 										}
 									}
-									insertQuery += wherequery;
+									updateQuery += wherequery;
 									args.add(whereArg);
-									System.out.println("UPDATE QUERY::" + insertQuery);
-									Log.e(tableName, "......." + insertQuery);
+									System.out.println("UPDATE QUERY::" + updateQuery);
+									Log.e(tableName, "......." + updateQuery);
 
-									executeQuery(insertQuery, args);
+									executeQuery(updateQuery, args);
 								}
 							}
 
@@ -324,9 +324,9 @@ public class GetDynamicPagesAsyncTask extends AsyncTask<Void, Void, Void> {
 				System.out.println("updated syncdate in db::" + syncFromService);
 				if (c.moveToFirst()) {
 
-					Integer temp = 0;
+					Integer rowCount = 0;
 					do {
-						temp = temp + 1;
+						rowCount = rowCount + 1;
 					} while (c.moveToNext());
 				}
 				c.close();
