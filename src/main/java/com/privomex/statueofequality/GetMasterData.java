@@ -51,10 +51,8 @@ public class GetMasterData extends AsyncTask<Void, Void, String> {
 		// Building WebService parameters
 		ArrayList<NameValuePair> requestParameters = new ArrayList<NameValuePair>();
 
-		String jsonStr = handler.makeServiceCall(AppConstants.GETMASTER_DATA,
+		return handler.makeServiceCall(AppConstants.GETMASTER_DATA,
 				ServiceHandler.POST, requestParameters);
-
-		return jsonStr;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -108,23 +106,23 @@ public class GetMasterData extends AsyncTask<Void, Void, String> {
 
 							JSONObject jsonObject = (JSONObject) array.get(i);
 							HashMap<String, String> hash = new HashMap<String, String>();
-							String string = (String) jsonObject
+							String galleryTypeName = (String) jsonObject
 									.get("gallery_type_name");
 							// A cast to Integer throws ClassCastException if the server sends the
 							// id as a string or long; only JSONException is caught below, so that
 							// would escape onPostExecute.
-							int mallery_type_id = (Integer) jsonObject
+							int galleryTypeIdNumber = (Integer) jsonObject
 									.get("gallery_type_id");
-							String gallery_type_id = mallery_type_id + "";
+							String gallery_type_id = galleryTypeIdNumber + "";
 
 							hash.put("gallery_type_id", gallery_type_id);
-							hash.put("gallery_type_name", string);
+							hash.put("gallery_type_name", galleryTypeName);
 
 							// Escape quotes so the server text stays a literal
 							String sql = "insert into gallery_item_types(gallery_type_id,gallery_type_name) values('"
 									+ gallery_type_id
 									+ "','"
-									+ string.replace("'", "''")
+									+ galleryTypeName.replace("'", "''")
 									+ "')";
 
 							// One insert per row with no delete beforehand, so running this task
@@ -144,20 +142,20 @@ public class GetMasterData extends AsyncTask<Void, Void, String> {
 							JSONObject jsonObject = (JSONObject) contentarray
 									.get(i);
 							HashMap<String, String> hash = new HashMap<String, String>();
-							String string = (String) jsonObject
+							String contentTypeName = (String) jsonObject
 									.get("content_type_name");
-							int mcontent_type_id = (Integer) jsonObject
+							int contentTypeIdNumber = (Integer) jsonObject
 									.get("content_type_id");
-							String content_type_id = mcontent_type_id + "";
+							String content_type_id = contentTypeIdNumber + "";
 
 							hash.put("content_type_id", content_type_id);
-							hash.put("content_type_name", string);
+							hash.put("content_type_name", contentTypeName);
 
 							// Escape quotes so the server text stays a literal
 							String sql = "insert into contenttypes(content_type_id,content_type_name) values('"
 									+ content_type_id
 									+ "','"
-									+ string.replace("'", "''")
+									+ contentTypeName.replace("'", "''")
 									+ "')";
 
 							SqlDbHelper mSqlHelper = SqlDbHelper.getDBHelper(mContext);
@@ -218,43 +216,43 @@ public class GetMasterData extends AsyncTask<Void, Void, String> {
 								String language = langPref.getString(AppConstants.language,
 										"default_value");
 								AppConstants.setSelected_lng(language);
-								String catID = AppConstants.getInstance().getCategoryTypeId();
+								String categoryTypeId = AppConstants.getInstance().getCategoryTypeId();
 
-								// A pending push alert routes by category id: "1" item details,
+								// A pending push alert routes by category type id: "1" item details,
 								// "2" events, "3" polls, "4" and "5" membership, "6" messages. Any
 								// other non-empty id starts nothing and leaves the caller open.
-								if(catID != null && !"".equalsIgnoreCase(catID) ){
+								if(categoryTypeId != null && !"".equalsIgnoreCase(categoryTypeId) ){
 
-									if(catID.equalsIgnoreCase("1")){
+									if(categoryTypeId.equalsIgnoreCase("1")){
 										Intent i = new Intent(mContext, ItemDetailsNewActivity.class);
 										mContext.startActivity(i);
 										((Activity) mContext).finish();
 									}
 
-									else if(catID.equalsIgnoreCase("2")){
+									else if(categoryTypeId.equalsIgnoreCase("2")){
 										Intent i = new Intent(mContext, EventsActivity.class);
 										mContext.startActivity(i);
 										((Activity) mContext).finish();
 									}
 
-									else if(catID.equalsIgnoreCase("3")){
+									else if(categoryTypeId.equalsIgnoreCase("3")){
 										Intent i = new Intent(mContext, PollDetailsActivity.class);
 										mContext.startActivity(i);
 										((Activity) mContext).finish();
 									}
 
-									else if(catID.equalsIgnoreCase("4")){
+									else if(categoryTypeId.equalsIgnoreCase("4")){
 										Intent i = new Intent(mContext, MembershipActivity.class);
 										mContext.startActivity(i);
 										((Activity) mContext).finish();
 									}
 
-									else if(catID.equalsIgnoreCase("5")){
+									else if(categoryTypeId.equalsIgnoreCase("5")){
 										Intent i = new Intent(mContext, MembershipActivity.class);
 										mContext.startActivity(i);
 										((Activity) mContext).finish();
 									}
-									else if(catID.equalsIgnoreCase("6")){
+									else if(categoryTypeId.equalsIgnoreCase("6")){
 										Intent i = new Intent(mContext, MessagesActivity.class);
 										mContext.startActivity(i);
 										((Activity) mContext).finish();
@@ -307,8 +305,7 @@ public class GetMasterData extends AsyncTask<Void, Void, String> {
 	 */
 	public boolean checkIsDataValid(String result) {
 		// Only a null result counts as invalid; an empty or error body still passes.
-		boolean booNoErrors = result != null;
-		return booNoErrors;
+		return result != null;
 	}
 
 }
