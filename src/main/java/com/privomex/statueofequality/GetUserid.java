@@ -40,10 +40,10 @@ public class GetUserid extends AsyncTask<Void, Void, String> {
 	String nameTxt;
 	private boolean isConnectedToInternet;
 
-	public GetUserid(Context mContext, String string) {
+	public GetUserid(Context mContext, String userName) {
 		this.mContext = mContext;
 		appConstants = AppConstants.getInstance();
-		nameTxt = string;
+		nameTxt = userName;
 		isConnectedToInternet = ServiceHandler.isConnectedToInternet(mContext);
 
 		System.out.println("url:::GET USERID");
@@ -75,14 +75,14 @@ public class GetUserid extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		HttpClient client = new DefaultHttpClient();
 		HttpContext localContext = new BasicHttpContext();
-		HttpPost httpGet = new HttpPost(AppConstants.GETMEMBER_ID
+		HttpPost httpPost = new HttpPost(AppConstants.GETMEMBER_ID
 				+ "username=" + Uri.encode(nameTxt));
-		httpGet.addHeader("Content-Type", "application/json");
-		System.out.println("url:::" + httpGet.getURI().toString());
+		httpPost.addHeader("Content-Type", "application/json");
+		System.out.println("url:::" + httpPost.getURI().toString());
 
 		String text = null;
 		try {
-			HttpResponse response = client.execute(httpGet, localContext);
+			HttpResponse response = client.execute(httpPost, localContext);
 
 			HttpEntity entity = response.getEntity();
 
@@ -119,13 +119,13 @@ public class GetUserid extends AsyncTask<Void, Void, String> {
 			if (isConnectedToInternet && result != null) {
 
 				JSONObject jsonObj = new JSONObject(result);
-				JSONObject dayJson = (JSONObject) jsonObj.get("userValidationResult");
-				if (((String) dayJson.get("status")).equalsIgnoreCase("success")) {
-					if(((String) dayJson.get("message")).equalsIgnoreCase("Login Success")){
-					int useridInt = (Integer) dayJson.get("userid");
-					String senderId = (String) dayJson.get("server_key");
-					String mMerchantKey = (String) dayJson.get("merchant_key");
-					String mSalt = (String) dayJson.get("salt_key");
+				JSONObject validationResult = (JSONObject) jsonObj.get("userValidationResult");
+				if (((String) validationResult.get("status")).equalsIgnoreCase("success")) {
+					if(((String) validationResult.get("message")).equalsIgnoreCase("Login Success")){
+					int useridInt = (Integer) validationResult.get("userid");
+					String senderId = (String) validationResult.get("server_key");
+					String mMerchantKey = (String) validationResult.get("merchant_key");
+					String mSalt = (String) validationResult.get("salt_key");
 					appConstants.setUserId("" + useridInt);
 					userId = String.valueOf(useridInt);
 					SharedPreferences sharedPreferences = mContext
@@ -140,27 +140,27 @@ public class GetUserid extends AsyncTask<Void, Void, String> {
 					getRegId();
 					new SendRegIdAsyncTask().execute();
 				}else{
-					String message = (String) dayJson.getString("message");
+					String message = validationResult.getString("message");
 					AppConstants.getpDialog().dismiss();
-					 AppConstants.callAlert((String) dayJson.get("message"), (Context) mContext);
+					 AppConstants.callAlert((String) validationResult.get("message"), mContext);
 				}
 				} else {
 					String message = (mContext.getString(R.string.server_error));
 					AppConstants.getpDialog().dismiss();
-					 AppConstants.callAlert(message, (Context) mContext);
+					 AppConstants.callAlert(message, mContext);
 
 				}
 
 			} else {
 				AppConstants.getpDialog().dismiss();
 				AppConstants.callAlert("Unable to connect server." +
-						"Please try again or check internet connection..", (Context) mContext);
+						"Please try again or check internet connection..", mContext);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			AppConstants.getpDialog().dismiss();
 			AppConstants.callAlert("Unable to connect server." +
-					"Please try again or check internet connection..", (Context) mContext);
+					"Please try again or check internet connection..", mContext);
 		}
 
 	}
