@@ -60,18 +60,18 @@ public class SetLikesAsync extends AsyncTask<Void, Void, Void> {
 			// Any network, parse or missing-key failure lands in the catch, leaving serviceStatus
 			// null.
 			JSONObject mainJsonObject = new JSONObject(response);
-			JSONObject setRatingResult;
+			JSONObject feelResult;
 			if (AppConstants.getInstance().getCategoryTypeId()
 					.equalsIgnoreCase("1")) {
-				setRatingResult = mainJsonObject
+				feelResult = mainJsonObject
 						.getJSONObject("setFeelResult");
 			} else {
-				setRatingResult = mainJsonObject
+				feelResult = mainJsonObject
 						.getJSONObject("setEventFeelResult");
 			}
 			
-			message = setRatingResult.getString("message");
-			serviceStatus = setRatingResult.getString("serviceStatus");
+			message = feelResult.getString("message");
+			serviceStatus = feelResult.getString("serviceStatus");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
