@@ -44,11 +44,11 @@ public class UpadteLikesRatingAsync extends AsyncTask<Void, Void, Void> {
 		String url = "";
 
 		String deviceId = AppConstants.getIMEI(mContext);
-		SharedPreferences sharedPreferences3 = mContext
+		SharedPreferences loginPreferences = mContext
 				.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
 		// Falls back to the literal "no value" when no user id is stored, and that text is sent as
 		// member_id.
-		String UID = sharedPreferences3.getString("userId", "no value");
+		String UID = loginPreferences.getString("userId", "no value");
 
 		// Only category types "1" and "2" build a URL; for any other value url stays empty and the
 		// empty string is still passed to the service call.
