@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class ItemDetailsActivity extends Activity {
 	private ImageView image,photo_img,video_img,audio_img,link_img,attach_img,backImg;
-	HashMap<String, String> itemList = new HashMap<String, String>();
+	HashMap<String, String> menuItem = new HashMap<String, String>();
 	private TextView dateTxt,ContentText,nameText,descText,headerText,desclabel,errorMsg;
 	private String menu_item_details_id;
 	private AQuery aQuery;
@@ -33,11 +33,11 @@ public class ItemDetailsActivity extends Activity {
 	ArrayList<HashMap<String, String>> returnImageList = new ArrayList<HashMap<String,String>>();
 	private RelativeLayout header_background;
 	private LinearLayout dateLayout,imageLayout;
-	private  ArrayList<HashMap<String, String>> galleryDetailsArray1;
-	private  ArrayList<HashMap<String, String>> galleryDetailsArray2;
-	private  ArrayList<HashMap<String, String>> galleryDetailsArray3;
-	private  ArrayList<HashMap<String, String>> galleryDetailsArray4;
-	private  ArrayList<HashMap<String, String>> galleryDetailsArray5;
+	private  ArrayList<HashMap<String, String>> photoList;
+	private  ArrayList<HashMap<String, String>> videoList;
+	private  ArrayList<HashMap<String, String>> attachmentList;
+	private  ArrayList<HashMap<String, String>> linkList;
+	private  ArrayList<HashMap<String, String>> audioList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,7 +77,7 @@ public class ItemDetailsActivity extends Activity {
 		sqlDbHelper = SqlDbHelper.getDBHelper(this);
 		// getMenuItemsList() returns a single flat map for one item, not a list; an empty or null
 		// result takes the "no item details" branch below.
-		itemList = sqlDbHelper.getMenuItemsList();
+		menuItem = sqlDbHelper.getMenuItemsList();
 		String typeName = sqlDbHelper.getTypeName(appConstants.getEventId());
 		headerText.setText(typeName);
 
@@ -92,53 +92,54 @@ public class ItemDetailsActivity extends Activity {
 		// The returned language value is discarded; this read has no effect on the screen.
 		lansharedPreferences.getString(AppConstants.language, "defaultval");
 
-		if (itemList != null && itemList.size() > 0) {
+		if (menuItem != null && menuItem.size() > 0) {
 
-			nameText.setText(itemList.get("menuItemname"));
-			descText.setText(itemList.get("menuItemDesc"));
-			dateTxt.setText(itemList.get("menuItemCdate"));
-			System.out.println("has_audio:: "+itemList.get("has_audio"));
+			nameText.setText(menuItem.get("menuItemname"));
+			descText.setText(menuItem.get("menuItemDesc"));
+			dateTxt.setText(menuItem.get("menuItemCdate"));
+			System.out.println("has_audio:: "+menuItem.get("has_audio"));
 
 			// Each has_* flag is compared with equalsIgnoreCase, so "TRUE" and "true" both count,
 			// but a missing key yields null and throws here.
-			if(itemList.get("has_link").equalsIgnoreCase("true")){
+			if(menuItem.get("has_link").equalsIgnoreCase("true")){
 				link_img.setVisibility(View.VISIBLE);
 			}
 			
-			if(itemList.get("has_photo").equalsIgnoreCase("true")){
+			if(menuItem.get("has_photo").equalsIgnoreCase("true")){
 				photo_img.setVisibility(View.VISIBLE);
 			}
-			if(itemList.get("has_video").equalsIgnoreCase("true")){
+			if(menuItem.get("has_video").equalsIgnoreCase("true")){
 				video_img.setVisibility(View.VISIBLE);
 			}
 
-			if(itemList.get("has_attachment").equalsIgnoreCase("true")){
+			if(menuItem.get("has_attachment").equalsIgnoreCase("true")){
 				attach_img.setVisibility(View.VISIBLE);
 			}
 			
-			if(itemList.get("has_audio").equalsIgnoreCase("true")){
+			if(menuItem.get("has_audio").equalsIgnoreCase("true")){
 				audio_img.setVisibility(View.VISIBLE);
 			}
 			// The result of this comparison is not used; only a missing key matters, since it
 			// would throw.
-			itemList.get("is_visible_to_public").equalsIgnoreCase("true");
+			menuItem.get("is_visible_to_public").equalsIgnoreCase("true");
 
-			String contentTypeId = itemList.get("menuItem_content_type_id");
+			String contentTypeId = menuItem.get("menuItem_content_type_id");
 			String contentType = sqlDbHelper.getContentName(contentTypeId);
-			menu_item_details_id = itemList.get("menu_item_details_id");
+			menu_item_details_id = menuItem.get("menu_item_details_id");
 			System.out.println("menu_item_details_id"+menu_item_details_id);
 			// Builds a label like "Photo On" from the content type name looked up by id.
 			ContentText.setText(contentType+" "+"On");
 			// The two false arguments tell AQuery to skip its memory and file caches, so the image
 			// is fetched again on each visit.
-			aQuery.id(findViewById(R.id.imageDetails)).image(itemList.get("menuItemimage"), false, false);
+			aQuery.id(findViewById(R.id.imageDetails)).image(menuItem.get("menuItemimage"), false, false);
 			
 			System.out.println("galleryImage"+galleryImage.size());
 			
-			// The item's media rows; menuItemId splits them into the per-type lists the icons open.
+			// The item's media rows; splitGalleryByType splits them into the per-type lists the icons
+		// open.
 			galleryImage = sqlDbHelper.getMenuItemGalleryForImages(menu_item_details_id);
 			if(galleryImage != null && galleryImage.size() > 0){
-				menuItemId(menu_item_details_id);	
+				splitGalleryByType(menu_item_details_id);	
 			}
 		}else{
 			nameText.setVisibility(View.GONE);
@@ -166,12 +167,12 @@ public class ItemDetailsActivity extends Activity {
 
 	/**
 	 * Tap handlers are bound by name from the layout, so they must stay public with a single View
-	 * parameter. If menuItemId never ran, the list extra is null.
+	 * parameter. If splitGalleryByType never ran, the list extra is null.
 	 */
 	public void gallery(View view){
-		System.out.println("returnImageList"+galleryDetailsArray1);
+		System.out.println("returnImageList"+photoList);
 			Intent intent = new Intent(ItemDetailsActivity.this, GalleryGridViewActivity.class);
-			intent.putExtra("list", galleryDetailsArray1);
+			intent.putExtra("list", photoList);
 			intent.putExtra("text", "Image");
 			AppConstants.setActionType("Image");
 			startActivity(intent);
@@ -180,9 +181,9 @@ public class ItemDetailsActivity extends Activity {
 	}
 
 	public void video(View view){
-		System.out.println("returnImageList"+galleryDetailsArray2);
+		System.out.println("returnImageList"+videoList);
 			Intent intent = new Intent(ItemDetailsActivity.this, GalleryGridViewActivity.class);
-			intent.putExtra("list", galleryDetailsArray2);
+			intent.putExtra("list", videoList);
 			intent.putExtra("text", "Video");
 			AppConstants.setActionType("Video");
 			startActivity(intent);
@@ -191,9 +192,9 @@ public class ItemDetailsActivity extends Activity {
 	}
 	
 	public void link(View view){
-		System.out.println("returnImageList"+galleryDetailsArray4);
+		System.out.println("returnImageList"+linkList);
 			Intent intent = new Intent(ItemDetailsActivity.this, GalleryGridViewActivity.class);
-			intent.putExtra("list", galleryDetailsArray4);
+			intent.putExtra("list", linkList);
 			intent.putExtra("text", "Link");
 			AppConstants.setActionType("Link");
 			startActivity(intent);
@@ -201,12 +202,12 @@ public class ItemDetailsActivity extends Activity {
 
 	}
 	/**
-	 * The attachment icon opens list 3 and the link icon opens list 4, so type ids 3 and 4 map to
-	 * attachments and links here.
+	 * The attachment icon opens attachmentList (type id 3) and the link icon opens linkList (type
+	 * id 4), so type ids 3 and 4 map to attachments and links here.
 	 */
 	public void attachment(View view){
 			Intent intent = new Intent(ItemDetailsActivity.this, GalleryGridViewActivity.class);
-			intent.putExtra("list", galleryDetailsArray3);
+			intent.putExtra("list", attachmentList);
 			intent.putExtra("text", "Attach");
 			AppConstants.setActionType("Attach");
 			startActivity(intent);
@@ -215,7 +216,7 @@ public class ItemDetailsActivity extends Activity {
 	}
 	public void audio(View view){
 			Intent intent = new Intent(ItemDetailsActivity.this, GalleryGridViewActivity.class);
-			intent.putExtra("list", galleryDetailsArray5);
+			intent.putExtra("list", audioList);
 			intent.putExtra("text", "Audio");
 			AppConstants.setActionType("Audio");
 			startActivity(intent);
@@ -230,12 +231,12 @@ public class ItemDetailsActivity extends Activity {
 	 * title, while types 2 to 5 use "url" and "doc_title", so the receiving screen must read the
 	 * key that matches its type.
 	 */
-	public void menuItemId(String menu_item_details_id) {
-		galleryDetailsArray1 = new ArrayList<HashMap<String,String>>();
-		galleryDetailsArray2 = new ArrayList<HashMap<String,String>>();
-		galleryDetailsArray3 = new ArrayList<HashMap<String,String>>();
-		galleryDetailsArray4 = new ArrayList<HashMap<String,String>>();
-		galleryDetailsArray5 = new ArrayList<HashMap<String,String>>();
+	public void splitGalleryByType(String menu_item_details_id) {
+		photoList = new ArrayList<HashMap<String,String>>();
+		videoList = new ArrayList<HashMap<String,String>>();
+		attachmentList = new ArrayList<HashMap<String,String>>();
+		linkList = new ArrayList<HashMap<String,String>>();
+		audioList = new ArrayList<HashMap<String,String>>();
 
 		if (galleryImage != null && galleryImage.size() > 0) {
 			for (int i = 0; i < galleryImage.size(); i++) {
@@ -244,46 +245,46 @@ public class ItemDetailsActivity extends Activity {
 				System.out.println("url"+galleryImage.get(i).get("url"));
 				System.out.println("galleryImageType"+galleryImageType);
 				if(galleryImageType.equalsIgnoreCase("1")){
-					HashMap<String, String> itemsList = new HashMap<String, String>();
-					itemsList.put("ImageArray", galleryImage.get(i).get("url"));
-					itemsList.put("Type", galleryImageType);
+					HashMap<String, String> galleryEntry = new HashMap<String, String>();
+					galleryEntry.put("ImageArray", galleryImage.get(i).get("url"));
+					galleryEntry.put("Type", galleryImageType);
 					
 					
 					System.out.println("image array1111111111 :"+ galleryImage.get(i).get("url"));
 					System.out.println("HASPHOTO :"+ galleryImage.get(i).get("has_photo"));
-					galleryDetailsArray1.add(itemsList);
+					photoList.add(galleryEntry);
 				}
 				if(galleryImageType.equalsIgnoreCase("2")){
-					HashMap<String, String> itemsList = new HashMap<String, String>();
-					itemsList.put("url", galleryImage.get(i).get("url"));
-					itemsList.put("Type", galleryImageType);
-					itemsList.put("doc_title", galleryImage.get(i).get("doc_title"));
+					HashMap<String, String> galleryEntry = new HashMap<String, String>();
+					galleryEntry.put("url", galleryImage.get(i).get("url"));
+					galleryEntry.put("Type", galleryImageType);
+					galleryEntry.put("doc_title", galleryImage.get(i).get("doc_title"));
 					System.out.println("image array222222222 :"+ galleryImage.get(i).get("url"));
-					galleryDetailsArray2.add(itemsList);
+					videoList.add(galleryEntry);
 				}
 				if(galleryImageType.equalsIgnoreCase("3")){
-					HashMap<String, String> itemsList = new HashMap<String, String>();
-					itemsList.put("url", galleryImage.get(i).get("url"));
-					itemsList.put("Type", galleryImageType);
-					itemsList.put("doc_title", galleryImage.get(i).get("doc_title"));
+					HashMap<String, String> galleryEntry = new HashMap<String, String>();
+					galleryEntry.put("url", galleryImage.get(i).get("url"));
+					galleryEntry.put("Type", galleryImageType);
+					galleryEntry.put("doc_title", galleryImage.get(i).get("doc_title"));
 					System.out.println("image array3333333333333 :"+ galleryImage.get(i).get("url"));
-					galleryDetailsArray3.add(itemsList);
+					attachmentList.add(galleryEntry);
 				}
 				if(galleryImageType.equalsIgnoreCase("4")){
-					HashMap<String, String> itemsList = new HashMap<String, String>();
-					itemsList.put("url", galleryImage.get(i).get("url"));
-					itemsList.put("Type", galleryImageType);
-					itemsList.put("doc_title", galleryImage.get(i).get("doc_title"));
+					HashMap<String, String> galleryEntry = new HashMap<String, String>();
+					galleryEntry.put("url", galleryImage.get(i).get("url"));
+					galleryEntry.put("Type", galleryImageType);
+					galleryEntry.put("doc_title", galleryImage.get(i).get("doc_title"));
 					System.out.println("image array44444444 :"+ galleryImage.get(i).get("url"));
-					galleryDetailsArray4.add(itemsList);
+					linkList.add(galleryEntry);
 				}
 				if(galleryImageType.equalsIgnoreCase("5")){
-					HashMap<String, String> itemsList = new HashMap<String, String>();
-					itemsList.put("url", galleryImage.get(i).get("url"));
-					itemsList.put("Type", galleryImageType);
-					itemsList.put("doc_title", galleryImage.get(i).get("doc_title"));
+					HashMap<String, String> galleryEntry = new HashMap<String, String>();
+					galleryEntry.put("url", galleryImage.get(i).get("url"));
+					galleryEntry.put("Type", galleryImageType);
+					galleryEntry.put("doc_title", galleryImage.get(i).get("doc_title"));
 					System.out.println("image array5555555 :"+ galleryImage.get(i).get("url"));
-					galleryDetailsArray5.add(itemsList);
+					audioList.add(galleryEntry);
 				}
 
 			}

@@ -125,22 +125,22 @@ public class ItemDetailsNewActivity extends Activity {
 	/**
 	 * Opens one kind of the item's media from its gallery rows in the selected language: photos (1)
 	 * go to the grid under "ImageArray", videos (2) to VideoListActivity, documents (3), links (4)
-	 * and audio (5) to the list of GalleryGridViewActivity, as ItemDetailsActivity.menuItemId splits
-	 * them.
+	 * and audio (5) to the list of GalleryGridViewActivity, as
+	 * ItemDetailsActivity.splitGalleryByType splits them.
 	 */
 	private void openGallery(String detailsId, String galleryTypeId, String actionType) {
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		for (HashMap<String, String> row : sqlDbHelper.getMenuItemGallery(detailsId, AppConstants.getSelected_lng())) {
 			if (galleryTypeId.equalsIgnoreCase(row.get("gallery_type_id"))) {
-				HashMap<String, String> itemsList = new HashMap<String, String>();
+				HashMap<String, String> galleryEntry = new HashMap<String, String>();
 				if (galleryTypeId.equals("1")) {
-					itemsList.put("ImageArray", row.get("url"));
+					galleryEntry.put("ImageArray", row.get("url"));
 				} else {
-					itemsList.put("url", row.get("url"));
-					itemsList.put("doc_title", row.get("doc_title"));
+					galleryEntry.put("url", row.get("url"));
+					galleryEntry.put("doc_title", row.get("doc_title"));
 				}
-				itemsList.put("Type", galleryTypeId);
-				list.add(itemsList);
+				galleryEntry.put("Type", galleryTypeId);
+				list.add(galleryEntry);
 			}
 		}
 		AppConstants.setActionType(actionType);
