@@ -356,20 +356,20 @@ public class EventsActivity extends Activity {
 					// Start and end values are expected as "M/dd/yyyy HH:mm" separated by one
 					// space; without a time part, index 1 throws ArrayIndexOutOfBoundsException
 					// before the null checks are reached.
-					String StartEndDates[] = eventStartDate.split(" ");
-					String StartEndDatesArr[] = eventEndDate.split(" ");
+					String startDateTimeParts[] = eventStartDate.split(" ");
+					String endDateTimeParts[] = eventEndDate.split(" ");
 
-					String startDate = StartEndDates[0];
-					String endDate = StartEndDatesArr[0];
-					System.out.println("START TIME::"+StartEndDates[1]);
+					String startDate = startDateTimeParts[0];
+					String endDate = endDateTimeParts[0];
+					System.out.println("START TIME::"+startDateTimeParts[1]);
 					List<Date> dates = getDates(startDate, endDate);
 					if (dates != null && dates.size() > 0) {
-						// calenderEventsSize holds the last date index, so addEvent shows its
+						// lastCalendarEventIndex holds the last date index, so addEvent shows its
 						// success toast only once, after the final day's insert.
-						calenderEventsSize = dates.size() - 1;
+						lastCalendarEventIndex = dates.size() - 1;
 						int start_hour = 0, start_min = 0;
-						if (StartEndDates[1] != null) {
-							String time[] = StartEndDates[1].split(":");
+						if (startDateTimeParts[1] != null) {
+							String time[] = startDateTimeParts[1].split(":");
 							if (time[0] != null && time[1] != null) {
 								start_hour = Integer.parseInt(time[0]);
 								start_min = Integer.parseInt(time[1]);
@@ -393,10 +393,9 @@ public class EventsActivity extends Activity {
 							int day = Integer.parseInt(eventAddingDate[1]);
 							int month = Integer.parseInt(eventAddingDate[0]);
 							int year = Integer.parseInt(eventAddingDate[2]);
-							final String remenderDate = eventStartDate;
 							addEvent(EventsActivity.this, year, month - 1, day,
 									start_hour, start_min, eventName, i,
-									remenderDate);
+									eventStartDate);
 							System.out.println("TotalDates" + date1Ss);
 						}
 					}
@@ -552,11 +551,11 @@ public class EventsActivity extends Activity {
 		return dates;
 	}
 
-	protected int calenderEventsSize;
+	protected int lastCalendarEventIndex;
 
 	/**
-	 * The posision argument is compared with calenderEventsSize to decide when the whole batch has
-	 * finished; failures are printed and skipped, so the final toast can appear even when earlier
+	 * The posision argument is compared with lastCalendarEventIndex to decide when the whole batch
+	 * has finished; failures are printed and skipped, so the final toast can appear even when earlier
 	 * inserts failed.
 	 */
 	public void addEvent(Context context, int yy, int mm, int dd, int hh,
@@ -584,8 +583,8 @@ public class EventsActivity extends Activity {
 			long eventId = Long.parseLong(uri.getLastPathSegment());
 			setReminder(cr, eventId, 1);
 			
-			System.out.println("CAMPRARE SIZES::" +calenderEventsSize +"  "+posision);
-			if(calenderEventsSize == posision) {
+			System.out.println("CAMPRARE SIZES::" +lastCalendarEventIndex +"  "+posision);
+			if(lastCalendarEventIndex == posision) {
 				Toast.makeText(EventsActivity.this, "Set Reminder Successfully..",Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
