@@ -271,7 +271,6 @@ public class EventsActivity extends Activity {
 			// event_id; otherwise the rating bar and like text keep their layout defaults.
 			HashMap<String, String> like_rate_val = mlikesRateArr.get(position);
 			WebSettings webSettings = desc.getSettings();
-			getResources();
 			webSettings.setDefaultFontSize(16);
 			desc.loadDataWithBaseURL(null, eventList.get(position).get("event_description"),
 	                "text/html; charset=utf-8", "utf-8", null);
@@ -561,7 +560,6 @@ public class EventsActivity extends Activity {
 	public void addEvent(Context context, int yy, int mm, int dd, int hh,
 			int min, String eventName, int posision, String remenderDate) {
 
-		Calendar.getInstance();
 		final GregorianCalendar calDate = new GregorianCalendar(yy, mm, dd, hh,
 				min);
 		try {
