@@ -149,8 +149,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 							R.anim.anim_slide_out_left);
 				} else if (setTypesArr.get(position).get("category_type_id")
 						.toString().equalsIgnoreCase("4")) {
-					ArrayList<HashMap<String, String>> membershipDetails = new ArrayList<HashMap<String, String>>();
-					membershipDetails = sqlDbHelper.getMembershpiDetails();
+					ArrayList<HashMap<String, String>> membershipDetails = sqlDbHelper.getMembershpiDetails();
 					System.out.println("membershipDetails::" + membershipDetails);
 					// An empty membership table sends the user to sign up and marks the screen as
 					// opened from here; otherwise the status list is shown.
@@ -214,8 +213,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		if (username.equalsIgnoreCase("no value")) {
 			System.out.println("userId" + username);
 			tabsLayout.setVisibility(View.GONE);
-			String[] osArray = { "Change Language", "Login" };
-			mAdapter = new SideMenuAdapter(this, osArray);
+			String[] drawerItems = { "Change Language", "Login" };
+			mAdapter = new SideMenuAdapter(this, drawerItems);
 			mDrawerList.setAdapter(mAdapter);
 			appConstants.setUserId(username);
 		} else {
@@ -223,8 +222,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			tabsLayout.setVisibility(View.VISIBLE);
 			fragment_layout.setVisibility(View.GONE);
 			gridview.setVisibility(View.VISIBLE);
-			String[] osArray = { "Change Language", "Logout" };
-			mAdapter = new SideMenuAdapter(this, osArray);
+			String[] drawerItems = { "Change Language", "Logout" };
+			mAdapter = new SideMenuAdapter(this, drawerItems);
 			mDrawerList.setAdapter(mAdapter);
 			appConstants.setUserId(username);
 		}
@@ -253,8 +252,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Position 0 is "Change Language"; position 1 logs in or out by the stored login.
 		switch (position) {
 		case 0:
@@ -317,7 +316,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		headerBtn.setVisibility(View.VISIBLE);
 		headerBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				System.out.println("mSlideState DRAWER CLOSED falg "
 						+ mSlideState);
 				// mSlideState tracks the drawer only for this button; opening or closing the
@@ -478,7 +477,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		   }
 
 		   @Override
-		   protected Void doInBackground(Void... arg0) {
+		   protected Void doInBackground(Void... params) {
 
 		      SharedPreferences sharedPreferences = MainActivity.this.getSharedPreferences(
 		        "LoginPreference", MODE_PRIVATE);
@@ -537,7 +536,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		      }
 		      // The detail screens start at item 0.
 		      AppConstants.setItemDetailsPosition(0);
-		      if (AppConstants.getInstance().getCategoryTypeId().toString()
+		      if (AppConstants.getInstance().getCategoryTypeId()
 		        .equalsIgnoreCase("1")) {
 		         Intent intent = new Intent(MainActivity.this,
 		           ItemDetailsNewActivity.class);
