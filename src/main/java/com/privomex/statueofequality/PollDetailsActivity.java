@@ -46,7 +46,7 @@ public class PollDetailsActivity extends Activity {
 	/**
 	 * These sample values are not used. The chart is built from yes, no and cannot_say.
 	 */
-	float values[] = { (float) 700.0, (float) 400.0, (float) 650.0 };
+	float values[] = { 700f, 400f, 650f };
 
 	private float yes, no, cannot_say;
 	/**
@@ -242,7 +242,7 @@ public class PollDetailsActivity extends Activity {
 
 		backImg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.anim_slide_in_right,
 						R.anim.anim_slide_out_right);
@@ -294,8 +294,8 @@ public class PollDetailsActivity extends Activity {
 		l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
 		l.setXEntrySpace(7f);
 		l.setYEntrySpace(3f);
-		l.setFormSize((float) 10.0);
-		l.setFormToTextSpace((float) 7.0);
+		l.setFormSize(10f);
+		l.setFormToTextSpace(7f);
 	}
 
 
@@ -323,7 +323,7 @@ public class PollDetailsActivity extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
 			// The id and vote code are appended as query parameters.
 			String postUrl = AppConstants.OPINION_POLL_STATUS +"pollquesid="+poll_ques_id+"&resultflg="+resultFlag;
@@ -332,10 +332,8 @@ public class PollDetailsActivity extends Activity {
 
 			ServiceHandler serviceClient = new ServiceHandler();
 
-			String json = serviceClient.makeServiceCall(postUrl,
+			return serviceClient.makeServiceCall(postUrl,
 					ServiceHandler.POST);
-
-			return json;
 		}
 
 		@Override
