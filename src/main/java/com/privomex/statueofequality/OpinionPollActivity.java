@@ -51,7 +51,7 @@ public class OpinionPollActivity extends Activity {
 		setContentView(R.layout.opinion_poll_layout);
 
 		pollListView = (ListView) findViewById(R.id.pollListView);
-		pollView = (View) findViewById(R.id.pollView);
+		pollView = findViewById(R.id.pollView);
 
 		backImg = (ImageView) findViewById(R.id.backArrow);
 		headerText = (TextView) findViewById(R.id.headerText);
@@ -104,7 +104,7 @@ public class OpinionPollActivity extends Activity {
 
 		backImg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 				overridePendingTransition(R.anim.anim_slide_in_right,
@@ -130,8 +130,8 @@ public class OpinionPollActivity extends Activity {
 		// activity page
 		pollListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> adapter, View view,
-							int position, long arg) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						
 						// This branch must match the one taken in the loop below. Otherwise
 						// position would index a list other than the one the adapter shows, giving
