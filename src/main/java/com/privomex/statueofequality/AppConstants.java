@@ -566,7 +566,6 @@ public class AppConstants {
 	 * connectivity service or its network list is null, or when none is connected.
 	 */
 	public static boolean isConnectedToInternet(Context mContext) {
-		boolean isclose = false;
 		ConnectivityManager connectivity = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null) {
@@ -578,7 +577,7 @@ public class AppConstants {
 					}
 			}
 		}
-		return isclose;
+		return false;
 	}
 
 	public static void callAlert(String value, final Context context) {
