@@ -37,7 +37,7 @@ public class RegisterActivity extends Activity {
 	private String nameText,occupation,state,district,mandal,panchayat, village, address,department,work_location,mobile_number,land_number,myBase64Image;
 	private Bitmap bitmap;
 	// Set to false by validation() once every field has passed
-	private Boolean isValid = true;
+	private Boolean hasValidationError = true;
 	private int PICK_IMAGE_REQUEST = 1;
 	
 	@Override
@@ -106,11 +106,11 @@ public class RegisterActivity extends Activity {
 				work_location = Uri.encode(work_locationvalue.getText().toString());
 				mobile_number = Uri.encode(mobile_Novalue.getText().toString());
 				land_number = Uri.encode(landline_numbervalue.getText().toString());
-				// validation() leaves isValid false only when every field passed, so the task
-				// starts only on a fully valid form; isValid is reset to true at the start of each
-				// check.
+				// validation() leaves hasValidationError false only when every field passed, so the
+				// task starts only on a fully valid form; hasValidationError is reset to true at the
+				// start of each check.
 				validation();
-				if(!isValid){		
+				if(!hasValidationError){		
 	            new RegisterTask().execute();
 				}
             }  
@@ -163,7 +163,7 @@ public class RegisterActivity extends Activity {
 	 * alert and the scroll view is moved to it, so the user sees one message at a time.
 	 */
 	public void validation() {
-		isValid = true;
+		hasValidationError = true;
 		if(nameVal != null && !nameVal.getText().toString().equals("")){
 			if(occupationvalue!= null && !occupationvalue.getText().toString().equals("")){
 				if(statevalue != null && !statevalue.getText().toString().equals("")){
@@ -187,7 +187,7 @@ public class RegisterActivity extends Activity {
 													 // This is the only branch that marks the form as
 													 // passed. Every other branch shows one alert and
 													 // focuses one field.
-													 isValid = false;
+													 hasValidationError = false;
 													 }
 												 }else{
 												 AppConstants.callAlert("Please enter your landline number", RegisterActivity.this);
@@ -263,7 +263,6 @@ public class RegisterActivity extends Activity {
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			String resp = null;
 			// All the location ids are sent as 1, with the names carrying the user's text. The
 			// picture parameter is the literal text null, whatever image was chosen.
 			String url = AppConstants.URL+"memberregistration/?"+"membername="+nameText+"&present_occupationdetails="+occupation
@@ -275,8 +274,7 @@ public class RegisterActivity extends Activity {
 			serviceHandler = new ServiceHandler();
 			// Returns the response body, or null, which onPostExecute treats as a failure to reach
 			// the server.
-			resp = serviceHandler.makeServiceCall(url, ServiceHandler.POST);
-			return resp;
+			return serviceHandler.makeServiceCall(url, ServiceHandler.POST);
 		}
 		
 		@Override
