@@ -50,10 +50,10 @@ public class LanguageActivity extends Activity {
 		
 		lng_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				// arg2 is the row position, which matches the index in totalLanguagesAyy because
-				// the adapter is built from that same list.
-				selected_languageId = totalLanguagesAyy.get(arg2).get("lang_id");
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				// position matches the index in totalLanguagesAyy because the adapter is built from
+				// that same list.
+				selected_languageId = totalLanguagesAyy.get(position).get("lang_id");
 				// When online the choice is first reported to the server, and the task saves it
 				// afterwards; when offline it is saved locally straight away.
 				if(ServiceHandler.isConnectedToInternet(LanguageActivity.this)){
@@ -61,7 +61,7 @@ public class LanguageActivity extends Activity {
 				}else{
 					SharedPreferences preferences = getSharedPreferences(AppConstants.APPNAME,Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putString(AppConstants.language, totalLanguagesAyy.get(arg2).get("lang_id"));
+					editor.putString(AppConstants.language, totalLanguagesAyy.get(position).get("lang_id"));
 					editor.commit();
 					Intent intent = new Intent(LanguageActivity.this,MainActivity.class);
 					startActivity(intent);
@@ -97,14 +97,14 @@ public class LanguageActivity extends Activity {
 		try {
 			JSONObject allJSONlanguages = new JSONObject(resp);
 			JSONObject jsonobject = allJSONlanguages.getJSONObject("getlanguagedataResult");
-			JSONArray menuArray = jsonobject.getJSONArray("get_all_language");
+			JSONArray languageArray = jsonobject.getJSONArray("get_all_language");
 			sqlDbHelper.executeQuery("delete from languages");
-			for (int i = 0 ; i < menuArray.length(); i++) {
+			for (int i = 0 ; i < languageArray.length(); i++) {
 				// Values are quoted with sqlEscape, so a name like O'Brien is stored as O''Brien
 				// inside the literal and reads back unchanged.
-				String query = "insert into languages (lang_id,language_code,language_name) values(" + "'" + sqlEscape(menuArray.getJSONObject(i).getString("lang_id")) + "','" + 
-						sqlEscape(menuArray.getJSONObject(i).getString("language_code")) + "','" + 
-						sqlEscape(menuArray.getJSONObject(i).getString("language_name")) + "'" + ")";
+				String query = "insert into languages (lang_id,language_code,language_name) values(" + "'" + sqlEscape(languageArray.getJSONObject(i).getString("lang_id")) + "','" + 
+						sqlEscape(languageArray.getJSONObject(i).getString("language_code")) + "','" + 
+						sqlEscape(languageArray.getJSONObject(i).getString("language_name")) + "'" + ")";
 				sqlDbHelper.executeQuery(query);
 			}
 
@@ -123,11 +123,11 @@ public class LanguageActivity extends Activity {
 		if (allData.moveToFirst()) {
 			do {
 
-				HashMap<String, String> languagesAyy = new HashMap<String, String>();
-				languagesAyy.put("lang_id",allData.getString(allData.getColumnIndex("lang_id")));
-				languagesAyy.put("language_code",allData.getString(allData.getColumnIndex("language_code")));
-				languagesAyy.put("language_name",allData.getString(allData.getColumnIndex("language_name")));
-				totalLanguagesAyy.add(languagesAyy);
+				HashMap<String, String> language = new HashMap<String, String>();
+				language.put("lang_id",allData.getString(allData.getColumnIndex("lang_id")));
+				language.put("language_code",allData.getString(allData.getColumnIndex("language_code")));
+				language.put("language_name",allData.getString(allData.getColumnIndex("language_name")));
+				totalLanguagesAyy.add(language);
 
 			} while (allData.moveToNext());
 		}
@@ -205,9 +205,9 @@ public class LanguageActivity extends Activity {
 			TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			// getDeviceId needs the phone-state permission, and a null id is sent as "null". The
 			// server reply is only logged, and the language is saved whatever the outcome.
-			String uuid = tManager.getDeviceId();
+			String deviceId = tManager.getDeviceId();
 			String userId = loginPreferences.getString("userId", null);
-			String url = AppConstants.URL+"updatelangregisterDevice/"+"?userid="+userId+"&deviceid="+uuid+"&language_id="+selected_languageId;
+			String url = AppConstants.URL+"updatelangregisterDevice/"+"?userid="+userId+"&deviceid="+deviceId+"&language_id="+selected_languageId;
 			System.out.println("UPDATE REGIDRESURL::"+url);
 			ServiceHandler sh = new ServiceHandler();
 			String resp = sh.makeServiceCall(url, ServiceHandler.POST);
