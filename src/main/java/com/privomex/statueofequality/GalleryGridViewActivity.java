@@ -42,7 +42,7 @@ public class GalleryGridViewActivity extends Activity {
 
 	private ArrayList<HashMap<String, String>> arl;
 	private String type;
-	GridViewImageAdapter GridViewImageAdapter;
+	GridViewImageAdapter gridViewImageAdapter;
 	public ArrayList<Bitmap> bitmapArr;
 	private TextView errorMsg;
 	private GridviewAdapter adapdter;
@@ -166,8 +166,8 @@ public class GalleryGridViewActivity extends Activity {
 
 	/* Function to load grid images programmatically */
 	private void renderUI(ArrayList<Bitmap> bitmapArrr) {
-		GridViewImageAdapter = new GridViewImageAdapter(this, bitmapArr, columnWidth);
-		galleryGrid.setAdapter(GridViewImageAdapter);
+		gridViewImageAdapter = new GridViewImageAdapter(this, bitmapArr, columnWidth);
+		galleryGrid.setAdapter(gridViewImageAdapter);
 		AppConstants.setImageBitmapArr(bitmapArr);
 	}
 

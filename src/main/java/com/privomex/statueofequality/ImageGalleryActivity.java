@@ -28,7 +28,7 @@ public class ImageGalleryActivity extends ActionActivity {
 	private ImageView leftImage, rightImage, backArrow;
 	private boolean isScreenVisible;
 	private TextView headerText;
-	ArrayList<HashMap<String, String>> galleryDetailsArray3;
+	ArrayList<HashMap<String, String>> galleryItems;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,14 +37,14 @@ public class ImageGalleryActivity extends ActionActivity {
 		pager = (ViewPager) findViewById(R.id.gallery_pager);
 		leftImage = (ImageView) findViewById(R.id.leftImage);
 		rightImage = (ImageView) findViewById(R.id.rightImage);
-		galleryDetailsArray3 = (ArrayList<HashMap<String, String>>) 
+		galleryItems = (ArrayList<HashMap<String, String>>) 
 				getIntent().getSerializableExtra("list");
 		backArrow = (ImageView)findViewById(R.id.backArrow);
 		headerText = (TextView) findViewById(R.id.headerText);
 		backArrow.setBackgroundResource(R.drawable.left_arrow);
 		 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-		System.out.println("galleryDetailsArray3::"+galleryDetailsArray3.size());
-		 pager.setAdapter(new CustomPagerAdapter(ImageGalleryActivity.this, galleryDetailsArray3));
+		System.out.println("galleryDetailsArray3::"+galleryItems.size());
+		 pager.setAdapter(new CustomPagerAdapter(ImageGalleryActivity.this, galleryItems));
 		
 		 backArrow.setVisibility(View.VISIBLE);
 		 headerText.setText(getIntent().getStringExtra("text"));
@@ -155,12 +155,12 @@ public class ImageGalleryActivity extends ActionActivity {
 			Log.i("page selected", "page selected " + position);
 			currentPage = position;
 
-			System.out.println("currentPage::" + currentPage+"    "+(galleryDetailsArray3.size()-1));
+			System.out.println("currentPage::" + currentPage+"    "+(galleryItems.size()-1));
 			if (position == 0) {
 				System.out.println("currentPagePOSITION::zeooooo");
 				leftImage.setVisibility(View.GONE);
 				rightImage.setVisibility(View.VISIBLE);
-			} else if (position == (galleryDetailsArray3.size() - 1)) {
+			} else if (position == (galleryItems.size() - 1)) {
 				System.out.println("currentPagePOSITION::both are equal");
 				leftImage.setVisibility(View.VISIBLE);
 				rightImage.setVisibility(View.GONE);
