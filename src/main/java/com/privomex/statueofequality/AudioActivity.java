@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,15 +19,14 @@ public class AudioActivity extends ActionActivity {
 
 	
 	private MediaPlayer mediaPlayer;
-	private TextView tx1, tx2, tx3;
+	private TextView elapsedTimeText, titleText;
 	private double startTime = 0;
 	private double finalTime = 0;
 	private Handler myHandler = new Handler();
 	private int forwardTime = 5000;
 	private int backwardTime = 5000;
 	private SeekBar seekbar;
-	private Button b2, b1, b3, b4;
-	private ImageView iv;
+	private Button playPauseButton;
 	public static int oneTimeOnly = 0;
 	/**
 	 * Tracks the button state, not the player's, so onPause must clear it to keep the next tap a
@@ -44,20 +42,20 @@ public class AudioActivity extends ActionActivity {
 
 		audio_url = getIntent().getStringExtra("audio_url");
 		System.out.println("audio_url::"+audio_url);
-		b2 = (Button) findViewById(R.id.button2);
+		playPauseButton = (Button) findViewById(R.id.button2);
 
-		tx1 = (TextView) findViewById(R.id.textView2);
+		elapsedTimeText = (TextView) findViewById(R.id.textView2);
 
-		tx3 = (TextView) findViewById(R.id.textView4);
+		titleText = (TextView) findViewById(R.id.textView4);
 
-		tx3.setText("Song.mp3");
+		titleText.setText("Song.mp3");
 		// Runs before the click listener is set, so mediaPlayer and seekbar already exist when the
 		// first tap arrives.
 		playAudio();
 
 		// The button is enabled once the player is prepared.
-		b2.setEnabled(false);
-		b2.setOnClickListener(new View.OnClickListener() {
+		playPauseButton.setEnabled(false);
+		playPauseButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -122,7 +120,7 @@ public class AudioActivity extends ActionActivity {
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
-					b2.setEnabled(true);
+					playPauseButton.setEnabled(true);
 				}
 			});
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -153,7 +151,7 @@ public class AudioActivity extends ActionActivity {
 			// total seconds.
 			startTime = mediaPlayer.getCurrentPosition();
 
-			tx1.setText(String.format(
+			elapsedTimeText.setText(String.format(
 					"%d min, %d sec",
 					TimeUnit.MILLISECONDS.toMinutes((long) startTime),
 
