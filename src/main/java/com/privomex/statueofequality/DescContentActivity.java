@@ -26,7 +26,7 @@ public class DescContentActivity extends Activity {
 		String desc = getIntent().getStringExtra("desc");
 		String title_name = getIntent().getStringExtra("title_name");
 		
-		WebView descTextview = (WebView) findViewById(R.id.desc);
+		WebView descWebView = (WebView) findViewById(R.id.desc);
 		
 		backArrow = (ImageView)findViewById(R.id.backArrow);
 		backArrow.setBackgroundResource(R.drawable.left_arrow);
@@ -36,15 +36,13 @@ public class DescContentActivity extends Activity {
 		headerText.setText(title_name);
 		headerText.setTextSize(13);
 		
-		WebSettings webSettings = descTextview.getSettings();
-		// The returned Resources object is not kept.
-		getResources();
+		WebSettings webSettings = descWebView.getSettings();
 		webSettings.setDefaultFontSize(16);
-		descTextview.getSettings().setBuiltInZoomControls(true);
+		descWebView.getSettings().setBuiltInZoomControls(true);
 		// The WebView renders the description's markup itself; loadDataWithBaseURL takes the text
 		// as it is, so characters such as "%" and "#" need no encoding.
-		descTextview.loadDataWithBaseURL(null, desc, "text/html; charset=utf-8", "utf-8", null);
-		descTextview.setBackgroundColor(Color.TRANSPARENT);
+		descWebView.loadDataWithBaseURL(null, desc, "text/html; charset=utf-8", "utf-8", null);
+		descWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		backArrow.setOnClickListener(new View.OnClickListener() {
 			
