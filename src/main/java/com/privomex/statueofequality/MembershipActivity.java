@@ -119,19 +119,19 @@ public class MembershipActivity extends Activity{
 	private class MembershipListAdapter extends BaseAdapter{
 		
 		private Context mContext;
-		private ArrayList<HashMap<String,String>> mDonationArr;
+		private ArrayList<HashMap<String,String>> mMemberships;
 		private Drawable error_image;
 		
-		public MembershipListAdapter(Context context,ArrayList<HashMap<String,String>> donationArr){
+		public MembershipListAdapter(Context context,ArrayList<HashMap<String,String>> memberships){
 			
 			mContext = context;
-			mDonationArr = donationArr;
+			mMemberships = memberships;
 			
 		}
 		
 		@Override
 		public int getCount() {
-			return mDonationArr.size();
+			return mMemberships.size();
 		}
 
 		@Override
@@ -157,13 +157,13 @@ public class MembershipActivity extends Activity{
 			Button getmembershi_btn = (Button)view.findViewById(R.id.donation);
 			getmembershi_btn.setText("Get Membership");
 			
-			final String membershipyTypeName = mDonationArr.get(position).get("membership_type");
+			final String membershipyTypeName = mMemberships.get(position).get("membership_type");
 			title.setText(membershipyTypeName);
-			desc.setText(mDonationArr.get(position).get("membership_content"));
+			desc.setText(mMemberships.get(position).get("membership_content"));
 			
-			final String is_payment_required = mDonationArr.get(position).get("is_payment_required");
+			final String is_payment_required = mMemberships.get(position).get("is_payment_required");
 			
-			final String amount = mDonationArr.get(position).get("membership_fee_amount");
+			final String amount = mMemberships.get(position).get("membership_fee_amount");
 			
 			// Throws if a row lacks is_payment_required, because the value is null. Only the text
 			// "true", in any case, shows the fee. Anything else shows the volunteer label.
@@ -176,7 +176,7 @@ public class MembershipActivity extends Activity{
 				fee_detail.setText("Volunter");
 			}	
 				
-			final String membership_type_id = mDonationArr.get(position).get("membership_type_id");
+			final String membership_type_id = mMemberships.get(position).get("membership_type_id");
 			
 			// disable the button for membership types the user already holds
 			for(int i=0;i<membershipDetails.size();i++)
@@ -227,7 +227,7 @@ public class MembershipActivity extends Activity{
 			
 			Glide
 			.with(mContext)
-			.load(mDonationArr.get(position).get("membership_image_url"))
+			.load(mMemberships.get(position).get("membership_image_url"))
 			.error(error_image)
 			.diskCacheStrategy(DiskCacheStrategy.ALL)
 	    	.crossFade()
@@ -243,7 +243,7 @@ public class MembershipActivity extends Activity{
 		 */
 		public void refreshAdapter(ArrayList<HashMap<String, String>> updatedList){
 			
-			mDonationArr = updatedList;
+			mMemberships = updatedList;
 		}
 
 		
