@@ -118,8 +118,7 @@ public class LoginActivity extends Activity {
 			String url = AppConstants.URL + "userroleLogin/?"+"username="+nameText+"&"+"pwd="+pwdText;
 
 			serviceHandler = new ServiceHandler();
-			String result = serviceHandler.makeServiceCall(url,ServiceHandler.POST);
-			return result;
+			return serviceHandler.makeServiceCall(url,ServiceHandler.POST);
 		}
 
 		@Override
@@ -154,10 +153,9 @@ public class LoginActivity extends Activity {
 								editor.putString("userid", userid);
 								editor.putString("roleid", roleid);
 								editor.commit();
-								SharedPreferences sharedPref1 =getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
-								String roleId1=sharedPref1.getString("roleid", "no value");
+								String savedRoleId=sharedPref.getString("roleid", "no value");
 								
-								System.out.println("roleidInLogin::"+roleId1);
+								System.out.println("roleidInLogin::"+savedRoleId);
 								
 								Intent intent = new Intent(LoginActivity.this,MainActivity.class);
 								startActivity(intent);
