@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class PaymentResultActivity extends Activity{
 	
 	private TextView status,tv_confirmation,tv_order,tv_amount,tv_text1,tv_text2;
-	private Button btnButton;
+	private Button okButton;
 	String statusString;
 
 	
@@ -31,7 +31,7 @@ public class PaymentResultActivity extends Activity{
 		tv_amount = (TextView)findViewById(R.id.tv_amount);
 		tv_text1 = (TextView)findViewById(R.id.tv_text1);
 		tv_text2 = (TextView)findViewById(R.id.tv_text2);
-		btnButton = (Button)findViewById(R.id.btn_ok);
+		okButton = (Button)findViewById(R.id.btn_ok);
 		
 		// Only "fail", in any letter case, shows the failure layout. Any other non-null value is
 		// treated as success.
@@ -48,13 +48,13 @@ public class PaymentResultActivity extends Activity{
 		
 		tv_text2.setVisibility(View.GONE);
 		
-		btnButton.setBackgroundColor(getResources().getColor(R.color.red));
+		okButton.setBackgroundColor(getResources().getColor(R.color.red));
 		
 		}
 		else
 		{
 		
-		btnButton.setBackgroundColor(getResources().getColor(R.color.green));
+		okButton.setBackgroundColor(getResources().getColor(R.color.green));
 		status.setTextColor(getResources().getColor(R.color.green));
 		status.setText("Congratualations!");
 		tv_confirmation.setText("Your Payment Has Submitted Successfully");
@@ -67,7 +67,7 @@ public class PaymentResultActivity extends Activity{
 		}
 		
 		
-		btnButton.setOnClickListener(new View.OnClickListener() {
+		okButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
