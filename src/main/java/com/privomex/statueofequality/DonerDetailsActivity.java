@@ -35,7 +35,7 @@ public class DonerDetailsActivity extends Activity {
 	 * Each field starts as "" so preparingJsonObject never adds null values.
 	 */
 	private String mName = "", mEmail = "", mMobile = "", mAddress = "",
-			mbeHalfOff = "", mDonationAmount = "", mAnonymous = "",
+			mOnBehalfOf = "", mDonationAmount = "", mAnonymous = "",
 			mDescription = "";
 
 	@Override
@@ -89,13 +89,12 @@ public class DonerDetailsActivity extends Activity {
 		mMobile = mobile_no_edit.getText().toString().trim();
 		mAddress = address_edit.getText().toString().trim();
 		mEmail = email_edit.getText().toString().trim();
-		mbeHalfOff = be_off_edit.getText().toString().trim();
+		mOnBehalfOf = be_off_edit.getText().toString().trim();
 		mDonationAmount = donation_amount_edit.getText().toString().trim();
 		mDescription = description_edit.getText().toString().trim();
 
-		boolean isChecked = anonymou.isChecked();
 		// Stored as the text "true" or "false".
-		mAnonymous = "" + isChecked;
+		mAnonymous = "" + anonymou.isChecked();
 
 		// The amount is the only required field. Email is optional, but a non-empty one must match
 		// Patterns.EMAIL_ADDRESS. The other fields are sent as typed, blank or not.
@@ -103,8 +102,7 @@ public class DonerDetailsActivity extends Activity {
 				&& !"".equalsIgnoreCase(mDonationAmount)) {
 			
 			if (mEmail.length() > 0) {
-				boolean check = isValidEmail(mEmail);
-				if (check) {
+				if (isValidEmail(mEmail)) {
 					preparingJsonObject();
 				} else {
 					Toast.makeText(this, "Please enter valid email address",
@@ -131,7 +129,7 @@ public class DonerDetailsActivity extends Activity {
 			innJsonObject.put("doner_name", mName);
 			innJsonObject.put("mobile", mMobile);
 			innJsonObject.put("email", mEmail);
-			innJsonObject.put("on_behalf_of", mbeHalfOff);
+			innJsonObject.put("on_behalf_of", mOnBehalfOf);
 			innJsonObject.put("description", mDescription);
 
 			sendinJsonObject.put("jsondonerdata", innJsonObject);
