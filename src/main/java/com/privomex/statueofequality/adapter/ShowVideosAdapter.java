@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public class ShowVideosAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<HashMap<String, String>> videoURL;
+	private ArrayList<HashMap<String, String>> videos;
 	private ListView listView;
 	/**
 	 * Parallel to totalplayingVides: for each started video, its row position as a string.
@@ -37,16 +37,16 @@ public class ShowVideosAdapter extends BaseAdapter {
 	private Runnable task;
 
 
-	public ShowVideosAdapter(Context context, ArrayList<HashMap<String, String>> vidoesArray,
+	public ShowVideosAdapter(Context context, ArrayList<HashMap<String, String>> videos,
 			ListView listView) {
 		this.mContext = context;
-		this.videoURL = vidoesArray;
+		this.videos = videos;
 		this.listView = listView;
 	}
 
 	@Override
 	public int getCount() {
-		return videoURL.size();
+		return videos.size();
 	}
 
 	@Override
@@ -77,9 +77,9 @@ public class ShowVideosAdapter extends BaseAdapter {
 		} else
 			holder = (ViewHolder) convertView.getTag();
 
-		System.out.println("videoURL::" + videoURL.get(position).get("url"));
-		holder.title.setText(videoURL.get(position).get("doc_title"));
-		new LoadVideoAsyncTask(holder.videoView, videoURL.get(position)
+		System.out.println("videoURL::" + videos.get(position).get("url"));
+		holder.title.setText(videos.get(position).get("doc_title"));
+		new LoadVideoAsyncTask(holder.videoView, videos.get(position)
 				.get("url"), holder.view, position).execute();
 		
 		
@@ -88,7 +88,7 @@ public class ShowVideosAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent  i = new Intent(mContext, ActionActivity.class);
-				i.putExtra("url", videoURL.get(position).get("url"));
+				i.putExtra("url", videos.get(position).get("url"));
 				mContext.startActivity(i);
 				// Remembers the position after the full-screen activity is started.
 				AppConstants.setVideosListPosition(position);
@@ -98,7 +98,7 @@ public class ShowVideosAdapter extends BaseAdapter {
 	}
 
 	public void updateEntries(ArrayList<HashMap<String, String>> entries) {
-		this.videoURL = entries;
+		this.videos = entries;
 		notifyDataSetChanged();
 	}
 
@@ -110,7 +110,7 @@ public class ShowVideosAdapter extends BaseAdapter {
 
 		VideoView mvideoView;
 		String murl;
-		MediaPlayer mp1;
+		MediaPlayer preparedPlayer;
 		View mView;
 		int mPosition;
 
@@ -162,8 +162,8 @@ public class ShowVideosAdapter extends BaseAdapter {
 							}
 							// Once prepared, resumes through the stored MediaPlayer; otherwise
 							// sets the path again and starts.
-							if (mp1 != null) {
-								mp1.start();
+							if (preparedPlayer != null) {
+								preparedPlayer.start();
 							} else {
 								mvideoView.setVideoPath(murl);
 								mvideoView.start();
@@ -187,7 +187,7 @@ public class ShowVideosAdapter extends BaseAdapter {
 							public void onPrepared(MediaPlayer mp) {
 								// Keeps the player so a later tap can resume without setting the
 								// path again.
-								mp1 = mp;
+								preparedPlayer = mp;
 
 							}
 						});
