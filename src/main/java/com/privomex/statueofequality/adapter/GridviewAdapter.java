@@ -34,20 +34,20 @@ public class GridviewAdapter extends BaseAdapter {
 	 private String mType;
 	 private ArrayList<HashMap<String, String>> mSizeArr = new ArrayList<HashMap<String,String>>();
 	 private String selectedlng;
-	 ArrayList<HashMap<String, Object>> arryList = new ArrayList<HashMap<String, Object>>();
+	 ArrayList<HashMap<String, Object>> gridItems = new ArrayList<HashMap<String, Object>>();
 	
 	
 	public GridviewAdapter(Context c,
-			ArrayList<HashMap<String, Object>> bArr, String type,
+			ArrayList<HashMap<String, Object>> gridItems, String type,
 			SqlDbHelper sqlDbHelper, String userId,
 			ArrayList<HashMap<String, String>> sizeArr) {
 		this.context = c;
-		this.arryList = bArr;
+		this.gridItems = gridItems;
 		this.mType = type;
 		this.sqlDbHelper = sqlDbHelper;
 		this.userID=userId;
 		this.mSizeArr = sizeArr;
-		System.out.println("Grid Size:"+arryList.size());
+		System.out.println("Grid Size:"+gridItems.size());
 		// Language code read once here; "no value" is the fallback when nothing has been saved.
 		SharedPreferences preferences=c.getSharedPreferences(AppConstants.APPNAME,Context.MODE_PRIVATE);
 		selectedlng=preferences.getString(AppConstants.language, "no value");
@@ -56,7 +56,7 @@ public class GridviewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return arryList.size();
+		return gridItems.size();
 	}
 
 	@Override
@@ -85,8 +85,7 @@ public class GridviewAdapter extends BaseAdapter {
         RelativeLayout cat_icon_layout =   (RelativeLayout) view.findViewById(R.id.cat_icon_layout);
        
         
-        HashMap<String, Object> map = new HashMap<String, Object>();
-		map = arryList.get(position);
+        HashMap<String, Object> map = gridItems.get(position);
 		
 		if (mType.equalsIgnoreCase("mainGallery")) {
 			String gridName = (String) map.get("Gridname");
@@ -99,7 +98,7 @@ public class GridviewAdapter extends BaseAdapter {
 					text.setTypeface(custom_font);
 			}
 			text.setText(gridName);
-			getTextColor(position,title_layout,cat_icon_layout);
+			setCellColors(position,title_layout,cat_icon_layout);
 			text.setVisibility(View.VISIBLE);
 		}
 
@@ -128,7 +127,7 @@ public class GridviewAdapter extends BaseAdapter {
 			}
 			
 		String gridName = (String) map.get("Gridname");
-		String str = map.get("Gridimage").toString();
+		String imageUrl = map.get("Gridimage").toString();
 		System.out.println("Gridimage::"+map.get("Gridimage").toString());
 
 		// Picks the error image Glide shows if loading fails: a no-internet image when offline,
@@ -145,7 +144,7 @@ public class GridviewAdapter extends BaseAdapter {
 							R.drawable.no_image);
 		}
 		 Glide.with(context)
-		  .load(str)
+		  .load(imageUrl)
 		  .error(error_image)
 		  .diskCacheStrategy(DiskCacheStrategy.ALL)
 		  .crossFade()
@@ -159,7 +158,7 @@ public class GridviewAdapter extends BaseAdapter {
 	 */
 	public void updateMainGrid(ArrayList<HashMap<String, Object>> updateArr,
 			ArrayList<HashMap<String, String>> sizeArr) {
-		this.arryList = updateArr;
+		this.gridItems = updateArr;
 		this.mSizeArr = sizeArr;
 		}
 		
@@ -168,49 +167,49 @@ public class GridviewAdapter extends BaseAdapter {
 	 * Colours repeat every 8 positions up to 23, e.g. 0, 8 and 16 get redDark. From 24 on, every
 	 * cell is purple.
 	 */
-	public void getTextColor(int position,RelativeLayout text,RelativeLayout cat_icon_layout){
+	public void setCellColors(int position,RelativeLayout titleLayout,RelativeLayout cat_icon_layout){
 		if (position == 0 || position == 8 || position == 16) {
-			text.setBackgroundColor(context.getResources().getColor(
+			titleLayout.setBackgroundColor(context.getResources().getColor(
 					R.color.redDark));
 			cat_icon_layout.setBackgroundColor(context.getResources().getColor(
 					R.color.redDark));
 		} else if (position == 1 || position == 9 || position == 17) {
-			text.setBackgroundColor(context.getResources()
+			titleLayout.setBackgroundColor(context.getResources()
 					.getColor(R.color.skyblue));
 			cat_icon_layout.setBackgroundColor(context.getResources()
 					.getColor(R.color.skyblue));
 		} else if (position == 2 || position == 10 || position == 18) {
-			text.setBackgroundColor(context.getResources().getColor(
+			titleLayout.setBackgroundColor(context.getResources().getColor(
 					R.color.bittersweet));
 			cat_icon_layout.setBackgroundColor(context.getResources().getColor(
 					R.color.bittersweet));
 		} else if (position == 3 || position == 11 || position == 19) {
-			text.setBackgroundColor(context.getResources()
+			titleLayout.setBackgroundColor(context.getResources()
 					.getColor(R.color.blue));
 			cat_icon_layout.setBackgroundColor(context.getResources()
 					.getColor(R.color.blue));
 		} else if (position == 4 || position == 12 || position == 20) {
-			text.setBackgroundColor(context.getResources().getColor(
+			titleLayout.setBackgroundColor(context.getResources().getColor(
 					R.color.pink));
 			cat_icon_layout.setBackgroundColor(context.getResources().getColor(
 					R.color.pink));
 		} else if (position == 5 || position == 13 || position == 21) {
-			text.setBackgroundColor(context.getResources()
+			titleLayout.setBackgroundColor(context.getResources()
 					.getColor(R.color.affair));
 			cat_icon_layout.setBackgroundColor(context.getResources()
 					.getColor(R.color.affair));
 		} else if (position == 6 || position == 14 || position == 22) {
-			text.setBackgroundColor(context.getResources().getColor(
+			titleLayout.setBackgroundColor(context.getResources().getColor(
 					R.color.bluestone));
 			cat_icon_layout.setBackgroundColor(context.getResources().getColor(
 					R.color.bluestone));
 		} else if (position == 7 || position == 15 || position == 23) {
-			text.setBackgroundColor(context.getResources()
+			titleLayout.setBackgroundColor(context.getResources()
 					.getColor(R.color.deny));
 			cat_icon_layout.setBackgroundColor(context.getResources()
 					.getColor(R.color.deny));
 		} else {
-			text.setBackgroundColor(context.getResources().getColor(
+			titleLayout.setBackgroundColor(context.getResources().getColor(
 					R.color.purple));
 			cat_icon_layout.setBackgroundColor(context.getResources().getColor(
 					R.color.purple));
