@@ -69,7 +69,7 @@ public class Utilities {
         int currentDuration = 0;
         // The total is cut to whole seconds first, so the result is always a multiple of 1000;
         // progress 50 of 9,999 ms gives 4,000.
-        totalDuration = (int)(totalDuration / 1000);
+        totalDuration = totalDuration / 1000;
         currentDuration = (int) (((double)progress / 100) * totalDuration);
         // return current duration in milliseconds
         return currentDuration * 1000;
