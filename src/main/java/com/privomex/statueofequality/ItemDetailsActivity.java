@@ -136,7 +136,7 @@ public class ItemDetailsActivity extends Activity {
 			System.out.println("galleryImage"+galleryImage.size());
 			
 			// The item's media rows; splitGalleryByType splits them into the per-type lists the icons
-		// open.
+			// open.
 			galleryImage = sqlDbHelper.getMenuItemGalleryForImages(menu_item_details_id);
 			if(galleryImage != null && galleryImage.size() > 0){
 				splitGalleryByType(menu_item_details_id);	
